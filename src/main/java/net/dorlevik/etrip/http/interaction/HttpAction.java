@@ -1,0 +1,48 @@
+package net.dorlevik.etrip.http.interaction;
+
+import android.text.TextUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import net.dorlevik.etrip.http.utils.MD5;
+
+import org.apache.http.Header;
+
+public abstract class HttpAction<T> extends RequestCallBack<String> {
+	
+	/**
+	 * 获取请求路径
+	 */
+	public abstract String getUrl();
+	
+	@Override
+	public final void onFailure(HttpException error, String msg) {
+		onFail(error);
+	}
+	
+	@Override
+	public final void onSuccess(ResponseInfo<String> responseInfo) {
+		try {
+			// 有签名头时先校验签名，无签名头时直接解析
+			Header[] sign = responseInfo.getHeaders("sign");
+			if(sign != null && sign.length > 0 && sign[0] != null && !TextUtils.isEmpty(sign[0].getValue())){
+				String md5Key = sign[0].getValue();
+				if(MD5.verify(responseInfo.result, md5Key, "YOUR_SIGN_KEY", "utf-8")){
+					onSucc(decode(responseInfo.result));
+				}
+			}else{
+				onSucc(decode(responseInfo.result));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public abstract T decode(String result);
+	
+	public abstract void onSucc(T cb);
+	
+	public abstract void onFail(Exception e);
+}

@@ -1,0 +1,6 @@
+package net.dorlevik.etrip.pay.yspay;
+
+public class Test {
+    public void test() {
+    }
+}

@@ -23,6 +23,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.Stack;
 
+import net.dorlevik.etrip.common.Constants;
 import net.dorlevik.etrip.R;
 import net.dorlevik.etrip.common.ActName;
 import net.dorlevik.etrip.service.OrderManager;
@@ -118,7 +119,7 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
                             // The command name becomes the .do path, and the signature is appended
                             // directly after the JSON parameter. For example, ShowOrderInfo
                             // requests ShowOrderInfo.do.
-                            String urlDetail = "https://203.0.113.10:8443/AppService/" + addressDec.getDoPre() + ".do?jsonParam=" + json + H5Util.getSign(json);
+                            String urlDetail = Constants.SERVER + "/AppService/" + addressDec.getDoPre() + ".do?jsonParam=" + json + H5Util.getSign(json);
                             LogUtils.logE("detail" + urlDetail);
                             webView.loadUrl(urlDetail);
                             topTitle.setText(getString(R.string.history_order_detail));

@@ -20,6 +20,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.dorlevik.etrip.common.Constants;
 import net.dorlevik.etrip.CustomAppllication;
 import net.dorlevik.etrip.R;
 import net.dorlevik.etrip.common.PassengerConst;
@@ -137,7 +138,7 @@ public class HistoryOrderDetailActivity extends BaseActivity implements
 			// Replacing the "AppService/" segment with the photo path resolves the photo from the
 			// host root on the same host and port. For example, "img/a.jpg" loads from /img/a.jpg.
 			bitmapUtils.display(driverPhoto,
-					"https://203.0.113.10:8443/AppService/".replace("AppService/",
+					(Constants.SERVER + "/AppService/").replace("AppService/",
 							order.getDriverPhoto()));
 		}
 	}

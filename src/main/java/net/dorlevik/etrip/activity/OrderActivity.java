@@ -504,7 +504,7 @@ public class OrderActivity extends BaseActivity {
                     bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
                     // The photo path takes the place of the trailing "AppService/" segment of the
                     // base URL.
-                    String url="https://203.0.113.37:8443/AppService/".replace("AppService/", driverInfo.getPhoto());
+                    String url=(Constants.SERVER + "/AppService/").replace("AppService/", driverInfo.getPhoto());
                     bitmapUtils.display(driverPhoto, url);
                 }
                 isSetDriver = true;

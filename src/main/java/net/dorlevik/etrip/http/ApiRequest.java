@@ -20,6 +20,7 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
+import net.dorlevik.etrip.common.Constants;
 import net.dorlevik.etrip.CustomAppllication;
 import net.dorlevik.etrip.common.PassengerConst;
 import net.dorlevik.etrip.http.bean.request.CancelOrderRequest;
@@ -99,7 +100,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiRequest {
 
 
-    private static final String ENDPOINT = "https://203.0.113.10:8443/AppService/";
+    private static final String ENDPOINT = Constants.SERVER + "/AppService/";
     public static final String CHARSET = "utf-8";
     public static final String KEY = "YOUR_SIGN_KEY";
 

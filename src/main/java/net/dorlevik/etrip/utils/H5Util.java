@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.dorlevik.etrip.common.Constants;
 import net.dorlevik.etrip.common.PassengerConst;
 import net.dorlevik.etrip.http.utils.MD5;
 import net.dorlevik.etrip.vo.AddressDecoder;
@@ -18,7 +19,7 @@ public class H5Util {
 		String json = new Gson().toJson(jsonParam);
 		// The signature is computed over exactly this JSON string, so any change to its keys or
 		// values changes the signOrKey value appended after it.
-		return "https://203.0.113.10:8443/AppService/ShowCustomerOrders.do?jsonParam="+json+getSign(json);
+		return Constants.SERVER + "/AppService/ShowCustomerOrders.do?jsonParam="+json+getSign(json);
 	}
 
 	public static String getSign(String json) {

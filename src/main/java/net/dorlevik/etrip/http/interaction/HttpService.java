@@ -10,6 +10,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.dorlevik.etrip.common.Constants;
 import net.dorlevik.etrip.CustomAppllication;
 import net.dorlevik.etrip.R;
 import net.dorlevik.etrip.activity.HomepageActivity;
@@ -545,7 +546,7 @@ public class HttpService
             LogUtils.logI("HTTPSERVICE","param:" + key);
         }
 
-        http.send(HttpRequest.HttpMethod.POST, "https://203.0.113.10:8443/AppService/" + action.getUrl(), rp,
+        http.send(HttpRequest.HttpMethod.POST, Constants.SERVER + "/AppService/" + action.getUrl(), rp,
             action);
     }
 

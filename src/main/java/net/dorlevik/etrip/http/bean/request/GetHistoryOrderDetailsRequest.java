@@ -1,0 +1,10 @@
+package net.dorlevik.etrip.http.bean.request;
+
+public class GetHistoryOrderDetailsRequest extends JsonRequest {
+
+    private long orderId;
+
+    public void setOrderId(long orderId) {
+        this.orderId = orderId;
+    }
+}

@@ -1,0 +1,7 @@
+package net.dorlevik.etrip.http.bean.response;
+
+/**
+ * The Lanzhou merchant's WeChat prepay order: same fields as GetWeiXinPrePayIdResponse.
+ */
+public class GetLanZhouPrePayIdResponse extends GetWeiXinPrePayIdResponse {
+}

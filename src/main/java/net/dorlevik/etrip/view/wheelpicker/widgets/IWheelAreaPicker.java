@@ -1,0 +1,5 @@
+package net.dorlevik.etrip.view.wheelpicker.widgets;
+
+public interface IWheelAreaPicker {
+    void setOnAreaSelectedListener(WheelAreaPicker.OnAreaSelectedListener listener);
+}

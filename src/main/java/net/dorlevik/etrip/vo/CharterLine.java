@@ -1,0 +1,47 @@
+package net.dorlevik.etrip.vo;
+
+/**
+ * A price of a charter line for one kind of car.
+ */
+public class CharterLine {
+
+    // line price id, sent with the order
+    private int id;
+    private LineInfo lineInfo;
+    // kind of car, as text
+    private String carType;
+    // price in yuan
+    private int amount;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public LineInfo getLineInfo() {
+        return lineInfo;
+    }
+
+    public void setLineInfo(LineInfo lineInfo) {
+        this.lineInfo = lineInfo;
+    }
+
+    public String getCarType() {
+        return carType;
+    }
+
+    public void setCarType(String carType) {
+        this.carType = carType;
+    }
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public void setAmount(int amount) {
+        this.amount = amount;
+    }
+}

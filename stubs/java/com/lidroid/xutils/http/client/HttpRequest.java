@@ -1,0 +1,9 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils), not served here: holds the HttpMethod that HttpUtils.send takes.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+    public enum HttpMethod {
+        GET, POST
+    }
+}

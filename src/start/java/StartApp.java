@@ -48,9 +48,9 @@ public class StartApp {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
-        Class<?> cls = Class.forName(found.get(0).activityInfo.name);
+        Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         launch.setClassName(app, cls.getName());
-        Activity activity = (Activity) Robolectric.buildActivity(cls, launch).setup().get();
+        Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
         for (int screen = 1; activity != null && screen <= 5; screen++) {
             runFor(8);
             show(activity, screen);
@@ -58,8 +58,8 @@ public class StartApp {
             if (next == null) {
                 break;
             }
-            activity = (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()), next)
-                    .setup().get();
+            activity = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
         server.stop();
     }

@@ -109,6 +109,8 @@ public class AppState {
         int freeWait = 300, lowSpeed = 12;
         Integer timeMin = 300, timeMax = 1380;
         Float retainerFee;
+        /** Tips the rider may add, whole yuan, comma separated, default first; null for none. */
+        String tipList;
 
         FeeStrategy(int carType, double startPrice, double startMile, double unitPrice, double nightStartPrice,
                     double nightUnitPrice, float retainerFee) {
@@ -123,10 +125,15 @@ public class AppState {
             this.nightEmptyExCost = nightUnitPrice / 2;
             this.retainerFee = retainerFee;
         }
+
+        FeeStrategy tips(String tipList) {
+            this.tipList = tipList;
+            return this;
+        }
     }
 
     private static final List<FeeStrategy> FEE_STRATEGIES = List.of(
-            new FeeStrategy(1, 10, 3, 2.0, 11, 2.4, 0f),
+            new FeeStrategy(1, 10, 3, 2.0, 11, 2.4, 0f).tips("0,5,10,20"),
             new FeeStrategy(2, 14, 3, 2.6, 16, 3.0, 5f),
             new FeeStrategy(3, 20, 3, 3.5, 23, 4.0, 8f),
             new FeeStrategy(4, 30, 5, 5.0, 35, 5.8, 10f));
@@ -502,7 +509,7 @@ public class AppState {
         return o.status.name();
     }
 
-    /** One step: waiting → dispatched (after 2 polls) → on board → (TRIP_POLLS polls) → paying. */
+    /** One step: waiting → dispatched (after 2 polls) → on board (an appointment: at its time) → (TRIP_POLLS polls) → paying. */
     private void step(Order o, boolean force) {
         double lat = o.num("orderLat"), lon = o.num("orderLon");
         switch (o.status) {
@@ -518,6 +525,9 @@ public class AppState {
                 }
                 break;
             case DISPATCHED:
+                if (!force && o.num("orderType") == 1 && System.currentTimeMillis() < orderTime(o)) {
+                    break; // an accepted appointment waits for its time
+                }
                 o.carInfo = car((String) o.carInfo.get("carNo"), (int) o.num("carType"), lat, lon,
                         bearing(lat, lon, o.num("destLat"), o.num("destLon")));
                 o.getOnAt = System.currentTimeMillis();

@@ -26,6 +26,7 @@ import net.dorlevik.etrip.http.ApiRequest;
 import net.dorlevik.etrip.service.OrderManager;
 import net.dorlevik.etrip.service.UiManager;
 import net.dorlevik.etrip.utils.FeeUtil;
+import net.dorlevik.etrip.vo.Origin;
 
 /**
  * What the job tests share: one server stand-in for the test JVM that the app points at, a fresh
@@ -72,6 +73,16 @@ public final class TestApp {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_CONTACTS);
         return server;
+    }
+
+    /** A place as the address screen returns it (BD09 coordinates). */
+    public static Origin place(String name, double lat, double lon) {
+        Origin origin = new Origin();
+        origin.setAddress(name);
+        origin.setAddressName(name);
+        origin.setPointLat(lat);
+        origin.setPointLon(lon);
+        return origin;
     }
 
     /** Has the server send a verify code to the mobile, as the login screen asks it, and returns it. */

@@ -21,6 +21,8 @@ import java.util.concurrent.TimeUnit;
 import net.dorlevik.etrip.R;
 import net.dorlevik.etrip.common.ActName;
 import net.dorlevik.etrip.common.PassengerConst;
+import net.dorlevik.etrip.dao.DbManager;
+import net.dorlevik.etrip.dao.bean.PassengerInfo;
 import net.dorlevik.etrip.http.ApiCallBack;
 import net.dorlevik.etrip.http.ApiRequest;
 import net.dorlevik.etrip.http.bean.response.ChangeMobileResponse;
@@ -153,11 +155,17 @@ public class ChangeMobileActivity extends BaseActivity {
     }
 
     /**
-     * The server has moved the account: the new number becomes the rider's.
+     * The server has moved the account: the new number becomes the rider's, and the stored login
+     * (which the splash screen logs in with) moves with it.
      */
     public void finishChangeMobileA() {
         PassengerConst.mobile = PassengerConst.mobileTemporary;
+        PassengerConst.verifyCode = code.getText().toString().trim();
         SPUtil.USER_NAME = PassengerConst.mobile;
+        PassengerInfo login = new PassengerInfo();
+        login.mobile = PassengerConst.mobile;
+        login.verifyCode = PassengerConst.verifyCode;
+        DbManager.getInstance().savePassengerInfo(login);
         setResult(RESULT_OK);
         finish();
     }

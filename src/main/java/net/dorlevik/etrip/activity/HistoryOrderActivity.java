@@ -99,9 +99,9 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
                 if(url.startsWith("dorlevik")){
                     AddressDecoder addressDec = H5Util.getOrderDetailUrl(url);
                     if("ShowOrderInfo".equals(addressDec.getDoPre())){
-                        // orderId must be a numeric string, or parseInt throws. It is boxed to
-                        // Integer so the lookup matches the map's Integer keys.
-                        Integer orderid =Integer.parseInt((String) addressDec.getParams().get("orderId"));
+                        // orderId must be a numeric string, or parseLong throws. It is boxed to
+                        // Long so the lookup matches the map's Long keys.
+                        Long orderid =Long.parseLong((String) addressDec.getParams().get("orderId"));
                         LogUtils.logE("orderid" + orderid);
                         // A locally known order has its order, car, driver and fee info copied
                         // into OrderManager before OrderActivity opens. An unknown order loads the

@@ -876,6 +876,8 @@ public class OrderActivity extends BaseActivity {
     private void closeAct() {
         setResult(1);
         finish();
+        // After a rating the order is already deleted.
+        if (OrderManager.getInstance().getCurrentOrder() == null) return;
         // valueOf throws if the current order's status name is not an OrderStatus constant.
         if(OrderStatus.valueOf(OrderManager.getInstance().getCurrentOrder().getOrderStatus())==OrderStatus.COMPLATED){
             OrderManager.getInstance().deleteOrder();

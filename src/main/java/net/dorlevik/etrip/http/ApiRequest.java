@@ -333,7 +333,7 @@ public class ApiRequest {
         GetAliPayInfoRequest getAliPayInfoRequest = new GetAliPayInfoRequest();
         getAliPayInfoRequest.setOrderId(orderId);
         LogUtils.logE("" + amount);
-        getAliPayInfoRequest.setAmount((int) (amount * 100));
+        getAliPayInfoRequest.setAmount((int) Math.round(amount * 100));
         getAliPayInfoRequest.setCouponCode(couponCode);
         getAliPayInfoRequest.setSource(source);
         return apiService.getAliPayInfo(setParams(getAliPayInfoRequest.toJsonString()))
@@ -355,7 +355,7 @@ public class ApiRequest {
     public Observable<GetWeiXinPrePayIdResponse> getWeiXinPrePayId(long orderId, double amount, String couponCode, int source) {
         GetWeiXinPrePayIdRequest getWeiXinPrePayIdRequest = new GetWeiXinPrePayIdRequest();
         getWeiXinPrePayIdRequest.setOrderId(orderId);
-        getWeiXinPrePayIdRequest.setAmount((int) (amount * 100));
+        getWeiXinPrePayIdRequest.setAmount((int) Math.round(amount * 100));
         getWeiXinPrePayIdRequest.setCouponCode(couponCode);
         getWeiXinPrePayIdRequest.setSource(source);
         return apiService.getWeiXinPrePayId(setParams(getWeiXinPrePayIdRequest.toJsonString()))
@@ -367,7 +367,7 @@ public class ApiRequest {
     public Observable<GetWeixinPayInfoResponse> getWeixinPayInfo(long orderId, double amount, String couponCode, int source) {
         GetWeiXinPrePayIdRequest getWeiXinPrePayIdRequest = new GetWeiXinPrePayIdRequest();
         getWeiXinPrePayIdRequest.setOrderId(orderId);
-        getWeiXinPrePayIdRequest.setAmount((int) (amount * 100));
+        getWeiXinPrePayIdRequest.setAmount((int) Math.round(amount * 100));
         getWeiXinPrePayIdRequest.setCouponCode(couponCode);
         getWeiXinPrePayIdRequest.setSource(source);
         return apiService.getWeixinPayInfo(setParams(getWeiXinPrePayIdRequest.toJsonString()))
@@ -386,7 +386,7 @@ public class ApiRequest {
     public Observable<GetYsAppPayInfoResponse> getYsAppPayInfo(long orderId, double amount, int type) {
         GetYsAppPayInfoRequest getYsAppPayInfoRequest = new GetYsAppPayInfoRequest();
         getYsAppPayInfoRequest.setOrderId(orderId);
-        getYsAppPayInfoRequest.setAmount((int) (amount * 100));
+        getYsAppPayInfoRequest.setAmount((int) Math.round(amount * 100));
         getYsAppPayInfoRequest.setType(type);
         return apiService.getYsAppPayInfo(setParams(getYsAppPayInfoRequest.toJsonString()))
                 .compose(RxUtils.switchThread())
@@ -698,7 +698,7 @@ public class ApiRequest {
 
         GetYsPayInfoRequest getYsPayInfoRequest = new GetYsPayInfoRequest();
         getYsPayInfoRequest.setType(type);
-        getYsPayInfoRequest.setAmount((int) (amount * 100));
+        getYsPayInfoRequest.setAmount((int) Math.round(amount * 100));
         getYsPayInfoRequest.setOrderId(String.valueOf(orderId));
 
         return apiService.getYsPayInfo(setParams(getYsPayInfoRequest.toJsonString()))
@@ -756,7 +756,7 @@ public class ApiRequest {
     public Observable<GetUnionPayInfoResponse> getUnionPayInfo(long orderId, double amount) {
         GetUnionPayInfoRequest getUnionPayInfoRequest = new GetUnionPayInfoRequest();
         getUnionPayInfoRequest.setOrderId(orderId);
-        getUnionPayInfoRequest.setAmount((int) (amount * 100));
+        getUnionPayInfoRequest.setAmount((int) Math.round(amount * 100));
 
         return apiService.getUnionPayInfo(setParams(getUnionPayInfoRequest.toJsonString()))
                 .compose(RxUtils.switchThread())

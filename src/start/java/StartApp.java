@@ -2,6 +2,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -22,12 +23,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import appservice.AppServer;
+import net.dorlevik.etrip.R;
 
 /**
  * Starts the app as a phone would: the server stand-in on 127.0.0.1, the manifest's launcher
- * activity under Robolectric, the permissions granted as a rider answering the prompt would.
+ * activity under Robolectric, its permission prompt answered and the permissions granted as a
+ * rider would.
  * Prints each screen it reaches with its shown texts, and saves a PNG of each under target/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,22 +44,20 @@ public class StartApp {
         AppServer server = AppServer.start(0);
         System.setProperty("etrip.server", server.url());
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(
-                android.Manifest.permission.ACCESS_COARSE_LOCATION,
-                android.Manifest.permission.ACCESS_FINE_LOCATION,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.CALL_PHONE);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
         Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         launch.setClassName(app, cls.getName());
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
+        answerPermissionPrompt(activity);
         for (int screen = 1; activity != null && screen <= 5; screen++) {
             runFor(8);
             show(activity, screen);
             Intent next = shadowOf(activity).getNextStartedActivity();
+            while (next != null && next.getComponent() == null) { // the system's permission screen
+                next = shadowOf(activity).getNextStartedActivity();
+            }
             if (next == null) {
                 break;
             }
@@ -62,6 +65,21 @@ public class StartApp {
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
         server.stop();
+    }
+
+    /** Shows the permission prompt, then accepts it and grants what the app asked for, as a rider would. */
+    private static void answerPermissionPrompt(Activity activity) throws Exception {
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        if (prompt == null || !prompt.isShowing()) {
+            return;
+        }
+        System.out.println("== Permission prompt on " + activity.getClass().getName());
+        show(prompt.getWindow().getDecorView(), "0-permission-prompt");
+        prompt.findViewById(R.id.alert_positive).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
     }
 
     private static void runFor(int seconds) throws InterruptedException {
@@ -73,12 +91,15 @@ public class StartApp {
 
     private static void show(Activity activity, int screen) throws Exception {
         System.out.println("== Screen " + screen + ": " + activity.getClass().getName());
-        View decor = activity.getWindow().getDecorView();
+        show(activity.getWindow().getDecorView(), screen + "-" + activity.getClass().getSimpleName());
+    }
+
+    private static void show(View decor, String name) throws Exception {
         printTexts(decor);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        File png = new File("target", "screen-" + screen + "-" + activity.getClass().getSimpleName() + ".png");
+        File png = new File("target", "screen-" + name + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

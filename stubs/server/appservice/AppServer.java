@@ -65,12 +65,8 @@ public class AppServer {
         return server;
     }
 
-    public int port() {
-        return socket.getLocalPort();
-    }
-
     public String url() {
-        return "http://127.0.0.1:" + port();
+        return "http://127.0.0.1:" + socket.getLocalPort();
     }
 
     public void stop() {
@@ -105,11 +101,6 @@ public class AppServer {
         state.setVersion(minVersion, curVersion, url);
     }
 
-    /** What the login answer carries as taxiCityCodes (comma-separated, default "") and replaceMdtphone. */
-    public void setLoginExtras(String taxiCityCodes, boolean replaceMdtPhone) {
-        state.setLoginExtras(taxiCityCodes, replaceMdtPhone);
-    }
-
     /** The last verify code issued for this mobile, or null. */
     public String codeFor(String mobile) {
         return state.codeFor(mobile);
@@ -122,7 +113,7 @@ public class AppServer {
 
     /** Marks a PAYING order paid with its fee, as PaySuccess does: it becomes COMPLATED. */
     public void markPaid(long orderId) {
-        state.markPaid(orderId, 0, 0);
+        state.markPaid(orderId);
     }
 
     public AppState.Order order(long orderId) {
@@ -150,25 +141,16 @@ public class AppServer {
             InputStream in = new BufferedInputStream(s.getInputStream());
             String[] request = readLine(in).split(" ");
             int length = 0;
-            boolean expectContinue = false;
             for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
-                String name = header.substring(0, Math.max(0, header.indexOf(':'))).trim();
-                String value = header.substring(header.indexOf(':') + 1).trim();
-                if (name.equalsIgnoreCase("Content-Length")) {
-                    length = Integer.parseInt(value);
-                } else if (name.equalsIgnoreCase("Expect") && value.equalsIgnoreCase("100-continue")) {
-                    expectContinue = true;
+                int colon = header.indexOf(':');
+                if (colon > 0 && header.substring(0, colon).trim().equalsIgnoreCase("Content-Length")) {
+                    length = Integer.parseInt(header.substring(colon + 1).trim());
                 }
-            }
-            OutputStream out = s.getOutputStream();
-            if (expectContinue) {
-                out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                out.flush();
             }
             String body = new String(in.readNBytes(length), StandardCharsets.UTF_8);
             int q = request[1].indexOf('?');
             String path = q < 0 ? request[1] : request[1].substring(0, q);
-            respond(out, request[0], path, q < 0 ? null : request[1].substring(q + 1), body);
+            respond(s.getOutputStream(), request[0], path, q < 0 ? null : request[1].substring(q + 1), body);
         } catch (IOException | RuntimeException e) {
             // a broken connection or request: nothing more to answer on it
         }

@@ -26,8 +26,7 @@ public class AppState {
 
     /** Order statuses: names go out in GetOrderTracking, codes in CurrentOrder/HistoryOrder. */
     public enum Status {
-        WAITINGCARS(2, "等待派车"), NOCAR_FOUND(5, "暂无车辆"), DISPATCHED(8, "司机已接单"), COMPLATED(9, "已完成"),
-        CANCELLING(10, "取消中"), CANCEL_CONFIRMED(11, "已取消"), FREEED(12, "已释放"),
+        WAITINGCARS(2, "等待派车"), DISPATCHED(8, "司机已接单"), COMPLATED(9, "已完成"), CANCEL_CONFIRMED(11, "已取消"),
         CUSTOMER_GOTON(20, "行程中"), PAYING(24, "待支付");
 
         public final int code;
@@ -50,7 +49,6 @@ public class AppState {
 
     /** Serialised as it is: its field names are CouponInfo's. */
     public static class Coupon {
-        public String couponCode;
         public int type;            // 1 cash, 2 discount
         public int amount;          // yuan, cash coupons
         public double discount;     // factor, discount coupons
@@ -77,9 +75,8 @@ public class AppState {
         public long getOnAt, finishAt;
         public boolean paid;
         public double payment;
-        public int payType;
         public Integer evaluation, cancelReason;
-        public String evaluateTags, feedBack;
+        public String evaluateTags;
 
         Order(long orderId, String mobile, JsonObject request) {
             this.orderId = orderId;
@@ -104,7 +101,7 @@ public class AppState {
     /** Field names are FeeStrategy's; freeWait in s, timeMin/timeMax in minutes since midnight. */
     static class FeeStrategy {
         int carType;
-        double startPrice, startMile, unitPrice, timePrice, nightStartPrice, nightUnitPrice;
+        double startPrice, startMile, unitPrice, timePrice = 0.2, nightStartPrice, nightUnitPrice;
         double emptyMile = 15, emptyExCost, nightEmptyExCost;
         int freeWait = 300, lowSpeed = 12;
         Integer timeMin = 300, timeMax = 1380;
@@ -118,7 +115,6 @@ public class AppState {
             this.startPrice = startPrice;
             this.startMile = startMile;
             this.unitPrice = unitPrice;
-            this.timePrice = 0.2;
             this.nightStartPrice = nightStartPrice;
             this.nightUnitPrice = nightUnitPrice;
             this.emptyExCost = unitPrice / 2;
@@ -155,8 +151,6 @@ public class AppState {
     private long nextOrderId;
     private int minVersion, curVersion;
     private String versionUrl;
-    private String taxiCityCodes;
-    private boolean replaceMdtPhone;
     volatile boolean hold;
 
     AppState(AppServer server) {
@@ -173,8 +167,6 @@ public class AppState {
         minVersion = 1;
         curVersion = 1;
         versionUrl = "";
-        taxiCityCodes = "";
-        replaceMdtPhone = false;
         hold = false;
     }
 
@@ -182,11 +174,6 @@ public class AppState {
         minVersion = min;
         curVersion = cur;
         versionUrl = url;
-    }
-
-    synchronized void setLoginExtras(String cityCodes, boolean replace) {
-        taxiCityCodes = cityCodes;
-        replaceMdtPhone = replace;
     }
 
     synchronized String codeFor(String mobile) {
@@ -278,7 +265,7 @@ public class AppState {
                 evaluate(orderOf(req), req);
                 break;
             case "PaySuccess":
-                pay(orderOf(req), num(req, "payment"), (int) num(req, "payType"));
+                pay(orderOf(req), num(req, "payment"));
                 break;
             case "FeedBack":
                 if (str(req, "content").trim().isEmpty()) {
@@ -289,8 +276,8 @@ public class AppState {
             case "GetUserCoupons":
                 a.put("coupons", coupons(req));
                 break;
-            case "GetUsableCoupons":
-                a.put("coupons", usableCoupons(req));
+            case "GetUsableCoupons": // the app reads nothing from the answer
+                customerOf(req);
                 break;
             case "GetCustomerHistoryOrders":
                 a.put("orders", history(customerOf(req).mobile, (int) num(req, "page"), (int) num(req, "num")));
@@ -304,8 +291,7 @@ public class AppState {
             case "GetLine":
                 lines(a);
                 break;
-            case "GetCityVersion":
-                a.put("cityVersion", 1);
+            case "GetCityVersion": // the app reads nothing from the answer
                 break;
             default:
                 return Payments.fill(this, name, req, a);
@@ -353,10 +339,7 @@ public class AppState {
         a.put("carInfo", current == null ? null : current.carInfo);
         a.put("driverInfo", current == null ? null : current.driverInfo);
         a.put("futureOrders", future);
-        a.put("wxNotifyUrl", server.url() + "/AppService/WeixinNotify.do");
         a.put("alpNotifyUrl", server.url() + "/AppService/AliPayNotify.do");
-        a.put("taxiCityCodes", taxiCityCodes);
-        a.put("replaceMdtphone", replaceMdtPhone ? "1" : "0");
     }
 
     private Customer newCustomer(String mobile) {
@@ -377,7 +360,6 @@ public class AppState {
         long now = System.currentTimeMillis();
         for (int i = 0; i < 15; i++) {
             Coupon k = new Coupon();
-            k.couponCode = "CP" + mobile + String.format("%02d", i);
             k.type = i % 3 == 2 ? 2 : 1;
             k.amount = k.type == 1 ? 5 + i : 0;
             k.discount = k.type == 2 ? 0.9 - (i % 2) * 0.05 : 0;
@@ -441,18 +423,6 @@ public class AppState {
             }
         }
         return page(kept, (int) num(req, "currentPage"), (int) num(req, "pageSize"));
-    }
-
-    private List<Coupon> usableCoupons(JsonObject req) {
-        int orderType = num(req, "carType") == 1 ? 1 : 2;
-        double amount = num(req, "orderAmount");
-        List<Coupon> kept = new ArrayList<>();
-        for (Coupon k : customerOf(req).coupons) {
-            if (k.state == 1 && k.availableOrderType == orderType && k.minOrderAmount <= amount) {
-                kept.add(k);
-            }
-        }
-        return kept;
     }
 
     /** Page `page` (from 1) of `size` items; size 0 means everything. */
@@ -574,7 +544,7 @@ public class AppState {
     }
 
     private void cancel(Order o, int reason) {
-        if (o.status != Status.WAITINGCARS && o.status != Status.NOCAR_FOUND && o.status != Status.DISPATCHED) {
+        if (o.status != Status.WAITINGCARS && o.status != Status.DISPATCHED) {
             throw new Refused("行程已开始，无法取消订单");
         }
         o.status = Status.CANCEL_CONFIRMED;
@@ -591,21 +561,19 @@ public class AppState {
         }
         o.evaluation = evaluation;
         o.evaluateTags = str(req, "evaluateTags");
-        o.feedBack = str(req, "feedBack");
     }
 
-    synchronized void markPaid(long orderId, double payment, int payType) {
+    synchronized void markPaid(long orderId) {
         Order o = orders.get(orderId);
-        pay(o, payment > 0 ? payment : fee(o, o.feeMile), payType);
+        pay(o, fee(o, o.feeMile));
     }
 
-    private void pay(Order o, double payment, int payType) {
+    private void pay(Order o, double payment) {
         if (o.status != Status.PAYING) {
             throw new Refused("订单无需支付");
         }
         o.paid = true;
         o.payment = payment;
-        o.payType = payType;
         o.status = Status.COMPLATED;
     }
 
@@ -650,14 +618,12 @@ public class AppState {
     }
 
     private static Map<String, Object> feeInfo(Order o) {
-        FeeStrategy s = strategy((int) o.num("carType"));
-        boolean started = o.getOnAt > 0;
-        boolean night = night(o, s);
-        return entry("feeStatus", !started ? 0 : o.status == Status.CUSTOMER_GOTON ? 1 : 2,
-                "startPrice", night ? s.nightStartPrice : s.startPrice, "feeMile", o.feeMile, "feeTime", o.feeTime,
-                "unitPrice", night ? s.nightUnitPrice : s.unitPrice, "startWait", 0.0, "freeWait", (double) s.freeWait,
-                "lowSpeed", 0, "night", night ? 1 : 0, "amount", started ? (o.paid ? o.payment : fee(o, o.feeMile)) : 0.0,
-                "dirverAccount", o.driverInfo == null ? "" : o.driverInfo.get("driverNo"));
+        return entry("feeMile", o.feeMile, "feeTime", o.feeTime, "amount", amount(o));
+    }
+
+    /** What the rider owes (or paid) so far; 0 before getting on. */
+    private static double amount(Order o) {
+        return o.getOnAt == 0 ? 0.0 : o.paid ? o.payment : fee(o, o.feeMile);
     }
 
     // ---- answers built from an order ----
@@ -669,7 +635,6 @@ public class AppState {
 
     private Map<String, Object> currentOrder(Order o) {
         Map<String, Object> m = new LinkedHashMap<>();
-        Customer c = customers.get(o.mobile);
         m.put("orderId", o.orderId);
         m.put("orderStatus", o.status.code);
         m.put("orderType", (int) o.num("orderType"));
@@ -680,9 +645,6 @@ public class AppState {
         }
         m.put("pickupPlace", o.str("orderAddrName"));
         m.put("destPlace", o.str("destAddrName"));
-        m.put("customerName", c == null ? "" : c.customerInfo.get("nickName").getAsString());
-        m.put("orderTel", o.str("userMobile"));
-        m.put("simpleMsg", o.str("remarks"));
         m.put("serviceCost", o.num("tip"));
         return m;
     }
@@ -708,10 +670,9 @@ public class AppState {
         m.put("orderStatus", o.status.code);
         m.put("carType", (int) o.num("carType"));
         m.put("createdTime", format(o.createdAt));
-        m.put("valid", o.status == Status.CANCEL_CONFIRMED ? 0 : 1);
         m.put("evaluationType", o.evaluation == null ? 0 : o.evaluation);
         m.put("feeMile", o.feeMile);
-        m.put("orderPrice", o.getOnAt > 0 ? (o.paid ? o.payment : fee(o, o.feeMile)) : 0.0);
+        m.put("orderPrice", amount(o));
         for (String field : new String[]{"mdtMobile", "driverMobile", "driverName", "driverNo", "driverLevel", "compName"}) {
             m.put(field, d.get(field));
         }
@@ -742,16 +703,12 @@ public class AppState {
             }
             double lat = o.num("orderLat"), lon = o.num("orderLon");
             double dLat = o.num("destLat") - lat, dLon = o.num("destLon") - lon;
-            double speed = routeKm(o) / ((o.finishAt - o.getOnAt) / 3600000.0);
             // Times on the wire have whole seconds, so compare at that precision.
             for (int i = 0; i <= 10; i++) {
                 long t = o.getOnAt + (o.finishAt - o.getOnAt) * i / 10;
-                if (t / 1000 < start / 1000 || t / 1000 > end / 1000) {
-                    continue;
+                if (t / 1000 >= start / 1000 && t / 1000 <= end / 1000) {
+                    points.add(entry("lat", lat + dLat * i / 10, "lon", lon + dLon * i / 10));
                 }
-                points.add(entry("lat", lat + dLat * i / 10, "lon", lon + dLon * i / 10,
-                        "direction", bearing(lat, lon, lat + dLat, lon + dLon), "speed", Math.round(speed * 10) / 10.0,
-                        "gpsTime", format(t)));
             }
         }
         return points;

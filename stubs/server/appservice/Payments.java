@@ -23,13 +23,19 @@ final class Payments {
                 a.put("aliPayInfo", aliPay(payable(state, req), AppState.str(req, "couponCode"), (int) AppState.num(req, "amount")));
                 break;
             case "GetWeiXinPrePayId":
-            case "GetWeixinPayInfo":
             case "GetLanZhouPrePayId": {
+                // The prepay order under the names of the app's GetWeiXinPrePayIdResponse.
                 Map<String, Object> wx = weixin(payable(state, req), (int) AppState.num(req, "amount"));
-                a.put("prepayId", wx.get("prepayid"));
-                a.put("payInfo", wx);
+                String[][] names = {{"partnerId", "partnerid"}, {"prepayId", "prepayid"}, {"nonceStr", "noncestr"},
+                        {"timeStamp", "timestamp"}, {"packageValue", "package"}, {"sign", "sign"}};
+                for (String[] n : names) {
+                    a.put(n[0], wx.get(n[1]));
+                }
                 break;
             }
+            case "GetWeixinPayInfo": // the app reads nothing from the answer
+                payable(state, req);
+                break;
             case "GetYsAppPayInfo": {
                 AppState.Order o = payable(state, req);
                 int fen = (int) AppState.num(req, "amount");
@@ -43,12 +49,16 @@ final class Payments {
                 a.put("unionPayInfo", String.format("%012d%09d", o.orderId, (int) AppState.num(req, "amount")));
                 break;
             }
-            case "GetYsPayInfo": {
+            case "GetYsPayInfo": { // the gateway's QR-code request, as the app's GetYsQrCodeRequest
                 AppState.Order o = payable(state, req);
                 int fen = (int) AppState.num(req, "amount");
-                a.put("payInfo", AppState.entry("out_trade_no", tradeNo(o, fen), "total_amount", String.format("%.2f", fen / 100.0),
-                        "subject", "易行打车费 " + o.orderId, "seller_id", PARTNER, "timeout_express", "30m",
-                        "bank_type", AppState.num(req, "type") == 2 ? "1903000" : "1902000"));
+                Map<String, Object> biz = AppState.entry("out_trade_no", tradeNo(o, fen),
+                        "total_amount", String.format("%.2f", fen / 100.0), "subject", "易行打车费 " + o.orderId,
+                        "seller_id", PARTNER, "timeout_express", "30m",
+                        "bank_type", AppState.num(req, "type") == 2 ? "1903000" : "1902000");
+                a.put("payInfo", signed(AppState.entry("method", "ysepay.online.qrcodepay", "partner_id", PARTNER,
+                        "timestamp", AppState.format(o.finishAt), "charset", "UTF-8", "version", "3.0",
+                        "biz_content", AppServer.GSON.toJson(biz), "sign_type", "MD5")));
                 break;
             }
             default:
@@ -79,14 +89,18 @@ final class Payments {
     }
 
     private static Map<String, Object> weixin(AppState.Order o, int fen) {
-        Map<String, Object> wx = AppState.entry("appid", APP_ID, "partnerid", PARTNER,
+        return signed(AppState.entry("appid", APP_ID, "partnerid", PARTNER,
                 "prepayid", "wx" + AppState.md5(tradeNo(o, fen)).substring(0, 28), "package", "Sign=WXPay",
-                "noncestr", AppState.md5("nonce" + tradeNo(o, fen)).substring(0, 16), "timestamp", String.valueOf(o.finishAt / 1000));
-        StringBuilder signed = new StringBuilder();
-        for (Map.Entry<String, Object> e : wx.entrySet()) {
-            signed.append(e.getKey()).append('=').append(e.getValue()).append('&');
+                "noncestr", AppState.md5("nonce" + tradeNo(o, fen)).substring(0, 16), "timestamp", String.valueOf(o.finishAt / 1000)));
+    }
+
+    /** Adds "sign": upper-case md5 of "k1=v1&k2=v2&...&key=KEY" over the fields in order. */
+    private static Map<String, Object> signed(Map<String, Object> fields) {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, Object> e : fields.entrySet()) {
+            text.append(e.getKey()).append('=').append(e.getValue()).append('&');
         }
-        wx.put("sign", AppState.md5(signed + "key=" + AppServer.KEY).toUpperCase());
-        return wx;
+        fields.put("sign", AppState.md5(text + "key=" + AppServer.KEY).toUpperCase());
+        return fields;
     }
 }

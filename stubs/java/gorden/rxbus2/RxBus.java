@@ -48,7 +48,7 @@ public class RxBus {
         }
     }
 
-    /** Calls every registered method subscribed to code, on the thread its threadMode names. */
+    /** Calls every registered method subscribed to code, on the main thread (the only ThreadMode). */
     public void send(int code) {
         List<Object[]> targets = new ArrayList<>();
         synchronized (subscribers) {
@@ -63,21 +63,10 @@ public class RxBus {
         for (Object[] t : targets) {
             Object subscriber = t[0];
             Method method = (Method) t[1];
-            Runnable call = () -> invoke(subscriber, method);
-            switch (method.getAnnotation(Subscribe.class).threadMode()) {
-                case MAIN:
-                    if (Looper.myLooper() == Looper.getMainLooper()) {
-                        call.run();
-                    } else {
-                        mainHandler.post(call);
-                    }
-                    break;
-                case NEW_THREAD:
-                    new Thread(call).start();
-                    break;
-                default:
-                    call.run();
-                    break;
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                invoke(subscriber, method);
+            } else {
+                mainHandler.post(() -> invoke(subscriber, method));
             }
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for gorden.rxbus2 (RxBus), not served here: marks a no-argument method that RxBus.send(code) calls.
+// Stand-in for gorden.rxbus2 (RxBus), not served here: marks a no-argument method that RxBus.send(code) calls on the main thread.
 package gorden.rxbus2;
 
 import java.lang.annotation.ElementType;
@@ -11,5 +11,5 @@ import java.lang.annotation.Target;
 public @interface Subscribe {
     int code();
 
-    ThreadMode threadMode() default ThreadMode.CURRENT_THREAD;
+    ThreadMode threadMode();
 }

@@ -20,20 +20,19 @@ public final class LocationClient {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-    private LocationClientOption option = new LocationClientOption();
+    /** Set by the caller before start. */
+    private LocationClientOption option;
     private boolean started;
 
     private final Runnable fix = new Runnable() {
         @Override
         public void run() {
             BDLocation location = locate();
-            for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+            for (BDLocationListener listener : listeners) {
                 listener.onReceiveLocation(location);
             }
-            if (started && option.scanSpan > 0) {
+            if (started) {
                 mainHandler.postDelayed(this, option.scanSpan);
-            } else {
-                started = false;
             }
         }
     };

@@ -33,18 +33,10 @@ public class OptionsPickerView<T> {
     public static class Builder {
         private final Context context;
         private final OnOptionsSelectListener listener;
-        private String titleText = "";
-        private int titleSize = 18;
-        private int subCalSize = 17;
-        private int contentTextSize = 18;
-        private int dividerColor = 0xFFD5D5D5;
-        private int bgColor = Color.WHITE;
-        private int titleBgColor = 0xFFF5F5F5;
-        private int titleColor = Color.BLACK;
-        private int cancelColor = 0xFF057DFF;
-        private int submitColor = 0xFF057DFF;
-        private int textColorCenter = 0xFF2A2A2A;
-        private int backgroundId = 0x60000000;
+        // Every caller sets all of these.
+        private String titleText;
+        private int titleSize, subCalSize, contentTextSize;
+        private int bgColor, titleBgColor, titleColor, cancelColor, submitColor, textColorCenter, backgroundId;
         private final boolean[] cyclic = new boolean[3];
         private final int[] selectOptions = new int[3];
         private final String[] labels = {"", "", ""};
@@ -77,9 +69,8 @@ public class OptionsPickerView<T> {
             return this;
         }
 
-        /** Kept for the real picker's divider lines; NumberPicker draws its own. */
+        /** No effect: NumberPicker draws its own divider lines. */
         public Builder setDividerColor(int dividerColor) {
-            this.dividerColor = dividerColor;
             return this;
         }
 

@@ -16,10 +16,6 @@ public class RollPagerView extends FrameLayout {
     private final ViewPager viewPager;
     private HintView hintView;
 
-    public RollPagerView(Context context) {
-        this(context, null);
-    }
-
     public RollPagerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);
@@ -34,11 +30,8 @@ public class RollPagerView extends FrameLayout {
         });
     }
 
-    /** hintView must be a View; it replaces the previous indicator. */
+    /** hintView must be a View. */
     public void setHintView(HintView hintView) {
-        if (this.hintView != null) {
-            removeView((View) this.hintView);
-        }
         this.hintView = hintView;
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);

@@ -35,7 +35,7 @@ public class BitmapUtils {
     private Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
 
     public BitmapUtils(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
     }
 
     public BitmapUtils configDefaultLoadingImage(int resId) {

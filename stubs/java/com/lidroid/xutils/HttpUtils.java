@@ -13,7 +13,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -105,7 +104,7 @@ public class HttpUtils {
             }
             String result;
             try (InputStream in = conn.getInputStream()) {
-                result = new String(readAll(in), charsetOf(conn.getContentType()));
+                result = new String(in.readAllBytes(), charsetOf(conn.getContentType()));
             }
             List<Header> headers = new ArrayList<>();
             for (Map.Entry<String, List<String>> e : conn.getHeaderFields().entrySet()) {
@@ -142,15 +141,5 @@ public class HttpUtils {
             }
         }
         return "UTF-8";
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -11,14 +11,11 @@ import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
 
-    private final Activity activity;
     private SHARE_MEDIA platform;
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
-    private Object media;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -32,12 +29,10 @@ public class ShareAction {
     }
 
     public ShareAction withMedia(UMWeb web) {
-        media = web;
         return this;
     }
 
     public ShareAction withMedia(UMImage image) {
-        media = image;
         return this;
     }
 

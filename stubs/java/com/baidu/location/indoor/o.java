@@ -50,10 +50,6 @@ public class o {
         register(d.getDefaultSensor(Sensor.TYPE_GYROSCOPE));
     }
 
-    public void stop() {
-        d.unregisterListener(b);
-    }
-
     private void register(Sensor sensor) {
         if (sensor != null) {
             d.registerListener(b, sensor, SensorManager.SENSOR_DELAY_GAME);

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's BaiduMap (not served here): the state of a map view (status, location layer,
-// overlays) without drawing; status changes are reported to the listener, the loaded callback fires once shown.
+// Stand-in for the Baidu map SDK's BaiduMap (not served here): the state of a map view (status, overlays, traffic
+// switch) without drawing; status changes are reported to the listener, the loaded callback fires once shown.
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
@@ -8,7 +8,6 @@ import android.os.Looper;
 import com.baidu.mapapi.search.core.Places;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class BaiduMap {
@@ -28,26 +27,18 @@ public final class BaiduMap {
         void onMapLoaded();
     }
 
+    /** The stand-in map takes no taps, so a listener is never told of one. */
     public interface OnMarkerClickListener {
-        /** Returns true when the click was handled. */
-        boolean onMarkerClick(Marker marker);
     }
-
-    /** Reason passed to onMapStatusChangeStart for a change made by the app's code. */
-    public static final int REASON_DEVELOPER_CHANGE = 3;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
     private final List<Overlay> overlays = new ArrayList<Overlay>();
-    private MapStatus status = new MapStatus(Places.CITY_CENTER, 12f, null);
-    private boolean myLocationEnabled;
-    private MyLocationConfiguration locationConfiguration;
-    private MyLocationData locationData;
+    private MapStatus status = new MapStatus(Places.CITY_CENTER, 12f);
     private boolean trafficEnabled;
     private boolean loaded;
     private OnMapStatusChangeListener statusChangeListener;
     private OnMapLoadedCallback loadedCallback;
-    private OnMarkerClickListener markerClickListener;
 
     BaiduMap() {
     }
@@ -56,25 +47,15 @@ public final class BaiduMap {
         return uiSettings;
     }
 
+    // The location layer is not drawn, so its switch, look and data are not kept.
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     // (sic) the SDK's spelling, as the callers use it
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        locationConfiguration = configuration;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        locationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return locationData;
     }
 
     public MapStatus getMapStatus() {
@@ -101,7 +82,6 @@ public final class BaiduMap {
         status = update.applyTo(old);
         if (statusChangeListener != null) {
             statusChangeListener.onMapStatusChangeStart(old);
-            statusChangeListener.onMapStatusChangeStart(old, REASON_DEVELOPER_CHANGE);
             statusChangeListener.onMapStatusChange(status);
             statusChangeListener.onMapStatusChangeFinish(status);
         }
@@ -126,9 +106,7 @@ public final class BaiduMap {
         }
     }
 
-    /** Kept for the view's taps; this view draws no markers, so none are tapped. */
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        markerClickListener = listener;
     }
 
     public Overlay addOverlay(OverlayOptions options) {
@@ -144,15 +122,12 @@ public final class BaiduMap {
 
     /** Removes every overlay. */
     public void clear() {
-        for (Overlay overlay : overlays) {
-            overlay.map = null;
-        }
         overlays.clear();
     }
 
     /** The overlays now on the map, oldest first. */
     public List<Overlay> getOverlays() {
-        return Collections.unmodifiableList(new ArrayList<Overlay>(overlays));
+        return new ArrayList<Overlay>(overlays);
     }
 
     /** The markers now on the map, oldest first. */

@@ -3,7 +3,6 @@ package com.baidu.mapapi.map;
 
 public final class BitmapDescriptor {
     private final int resourceId;
-    private boolean recycled;
 
     BitmapDescriptor(int resourceId) {
         this.resourceId = resourceId;
@@ -13,11 +12,7 @@ public final class BitmapDescriptor {
         return resourceId;
     }
 
-    public boolean isRecycled() {
-        return recycled;
-    }
-
+    /** Holds no bitmap, so there is nothing to free. */
     public void recycle() {
-        recycled = true;
     }
 }

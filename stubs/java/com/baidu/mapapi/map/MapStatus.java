@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's MapStatus (not served here): the map's centre, zoom level and centre's screen point.
+// Stand-in for the Baidu map SDK's MapStatus (not served here): the map's centre and zoom level.
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
@@ -8,33 +8,26 @@ import com.baidu.mapapi.model.LatLng;
 public final class MapStatus {
     public final LatLng target;
     public final float zoom;
-    /** Screen pixel where the target is shown; null means the middle of the view. */
-    public final Point targetScreen;
 
-    MapStatus(LatLng target, float zoom, Point targetScreen) {
+    MapStatus(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
-        this.targetScreen = targetScreen;
     }
 
     public static final class Builder {
-        private final LatLng target;
-        private final float zoom;
-        private Point targetScreen;
+        private final MapStatus status;
 
         public Builder(MapStatus status) {
-            target = status.target;
-            zoom = status.zoom;
-            targetScreen = status.targetScreen;
+            this.status = status;
         }
 
+        /** Nothing is drawn, so where on screen the centre shows is not kept. */
         public Builder targetScreen(Point point) {
-            targetScreen = point;
             return this;
         }
 
         public MapStatus build() {
-            return new MapStatus(target, zoom, targetScreen);
+            return status;
         }
     }
 }

@@ -8,18 +8,18 @@ public final class MapStatusUpdateFactory {
     }
 
     public static MapStatusUpdate newLatLng(LatLng target) {
-        return new MapStatusUpdate(target, null, null);
+        return new MapStatusUpdate(target, null);
     }
 
     public static MapStatusUpdate zoomTo(float zoom) {
-        return new MapStatusUpdate(null, zoom, null);
+        return new MapStatusUpdate(null, zoom);
     }
 
     public static MapStatusUpdate newLatLngZoom(LatLng target, float zoom) {
-        return new MapStatusUpdate(target, zoom, null);
+        return new MapStatusUpdate(target, zoom);
     }
 
     public static MapStatusUpdate newMapStatus(MapStatus status) {
-        return new MapStatusUpdate(null, null, status);
+        return new MapStatusUpdate(status.target, status.zoom);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's Marker (not served here): an icon on the map that can be rotated and removed.
+// Stand-in for the Baidu map SDK's Marker (not served here): an icon at a position on the map.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -6,14 +6,10 @@ import com.baidu.mapapi.model.LatLng;
 public final class Marker extends Overlay {
     private final LatLng position;
     private final BitmapDescriptor icon;
-    private final int zIndex;
-    private float rotate;
 
     Marker(MarkerOptions options) {
         position = options.position;
         icon = options.icon;
-        zIndex = options.zIndex;
-        rotate = options.rotate;
     }
 
     public LatLng getPosition() {
@@ -24,16 +20,7 @@ public final class Marker extends Overlay {
         return icon;
     }
 
-    public int getZIndex() {
-        return zIndex;
-    }
-
-    public float getRotate() {
-        return rotate;
-    }
-
-    /** Counterclockwise degrees. */
+    /** Nothing is drawn, so the angle is not kept. */
     public void setRotate(float rotate) {
-        this.rotate = rotate;
     }
 }

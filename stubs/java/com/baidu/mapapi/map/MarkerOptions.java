@@ -6,11 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class MarkerOptions extends OverlayOptions {
     LatLng position;
     BitmapDescriptor icon;
-    float anchorX = 0.5f;
-    float anchorY = 1f;
-    int zIndex;
-    boolean draggable;
-    float rotate;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -22,25 +17,20 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    // Anchor, stacking, dragging and angle only shape the drawing, which the stand-in does not do.
     public MarkerOptions anchor(float anchorX, float anchorY) {
-        this.anchorX = anchorX;
-        this.anchorY = anchorY;
         return this;
     }
 
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
-    /** Counterclockwise degrees. */
     public MarkerOptions rotate(float rotate) {
-        this.rotate = rotate;
         return this;
     }
 

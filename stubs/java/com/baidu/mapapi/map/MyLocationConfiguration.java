@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK's MyLocationConfiguration (not served here): how the location layer is drawn.
+// Stand-in for the Baidu map SDK's MyLocationConfiguration (not served here): how the location layer is drawn; the
+// stand-in map draws none, so nothing is kept.
 package com.baidu.mapapi.map;
 
 public final class MyLocationConfiguration {
@@ -6,14 +7,6 @@ public final class MyLocationConfiguration {
         NORMAL
     }
 
-    public final LocationMode locationMode;
-    public final boolean enableDirection;
-    /** Null means the default location icon. */
-    public final BitmapDescriptor customMarker;
-
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-        this.locationMode = mode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }

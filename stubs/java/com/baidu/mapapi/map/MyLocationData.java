@@ -1,26 +1,18 @@
-// Stand-in for the Baidu map SDK's MyLocationData (not served here): the position and heading the location layer shows.
+// Stand-in for the Baidu map SDK's MyLocationData (not served here): the position the location layer shows.
 package com.baidu.mapapi.map;
 
 public final class MyLocationData {
     public final double latitude;
     public final double longitude;
-    /** Accuracy radius in metres; 0 draws no accuracy circle. */
-    public final float accuracy;
-    /** Heading, clockwise degrees from north. */
-    public final float direction;
 
     private MyLocationData(Builder b) {
         latitude = b.latitude;
         longitude = b.longitude;
-        accuracy = b.accuracy;
-        direction = b.direction;
     }
 
     public static final class Builder {
         private double latitude;
         private double longitude;
-        private float accuracy;
-        private float direction;
 
         public Builder latitude(double latitude) {
             this.latitude = latitude;
@@ -32,13 +24,12 @@ public final class MyLocationData {
             return this;
         }
 
+        // The layer is not drawn, so its accuracy circle and heading are not kept.
         public Builder accuracy(float accuracy) {
-            this.accuracy = accuracy;
             return this;
         }
 
         public Builder direction(float direction) {
-            this.direction = direction;
             return this;
         }
 

@@ -2,12 +2,10 @@
 package com.baidu.mapapi.map;
 
 public abstract class Overlay {
+    /** The map it was added to; overlays are made only by BaiduMap.addOverlay. */
     BaiduMap map;
 
     public void remove() {
-        if (map != null) {
-            map.removeOverlay(this);
-            map = null;
-        }
+        map.removeOverlay(this);
     }
 }

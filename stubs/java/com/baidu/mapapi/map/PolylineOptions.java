@@ -7,24 +7,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
-    List<LatLng> points = new ArrayList<LatLng>();
-    int width = 5;
-    int color = 0xff000000;
+    List<LatLng> points;
 
+    /** Copies the points, so later changes to the list do not move the line. */
     public PolylineOptions points(List<LatLng> points) {
         this.points = new ArrayList<LatLng>(points);
-        return this;
-    }
-
-    /** Width in pixels. */
-    public PolylineOptions width(int width) {
-        this.width = width;
-        return this;
-    }
-
-    /** ARGB colour. */
-    public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 

@@ -1,19 +1,14 @@
-// Stand-in for the Umeng share SDK (com.umeng.socialize), not served here: an image to share, from a drawable resource or a bitmap.
+// Stand-in for the Umeng share SDK (com.umeng.socialize), not served here: an image to share; no share app is ever installed, so nothing reads it.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 public class UMImage {
 
-    private final Bitmap bitmap;
-
     public UMImage(Context context, int resId) {
-        this(context, BitmapFactory.decodeResource(context.getResources(), resId));
     }
 
     public UMImage(Context context, Bitmap bitmap) {
-        this.bitmap = bitmap;
     }
 }

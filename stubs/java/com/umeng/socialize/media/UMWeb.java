@@ -1,26 +1,17 @@
-// Stand-in for the Umeng share SDK (com.umeng.socialize), not served here: a web link to share with its title, thumbnail and description.
+// Stand-in for the Umeng share SDK (com.umeng.socialize), not served here: a web link to share; no share app is ever installed, so nothing reads its parts.
 package com.umeng.socialize.media;
 
 public class UMWeb {
 
-    private final String url;
-    private String title;
-    private UMImage thumb;
-    private String description;
-
     public UMWeb(String url) {
-        this.url = url;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 }

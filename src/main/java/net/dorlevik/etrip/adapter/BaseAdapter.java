@@ -29,7 +29,7 @@ public abstract class BaseAdapter<T, VH extends BaseAdapter.ViewHolder> extends 
 
     @Override
     public int getCount() {
-        return list == null ? 0 : list.size();
+        return list.size();
     }
 
     @Override

@@ -21,10 +21,6 @@ public enum OrderStatus {
         this.code = code;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     /**
      * The status of a numeric code; some statuses have more than one code. Throws
      * IllegalArgumentException for an unknown code, as valueOf(String) does for an unknown name.

@@ -7,13 +7,12 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 /**
- * Compass heading from the orientation sensor: reports the azimuth (clockwise degrees from north,
- * 0-360) to its listener whenever it has turned by at least one degree.
+ * Compass heading from the orientation sensor: reports each azimuth (clockwise degrees from north,
+ * 0-360) to its listener.
  */
 public class OrientationListener implements SensorEventListener {
     private final SensorManager sensorManager;
     private OnOrientationListener onOrientationListener;
-    private float lastX = Float.NaN;
 
     public interface OnOrientationListener {
         void onOrientationChanged(float x);
@@ -35,21 +34,10 @@ public class OrientationListener implements SensorEventListener {
         }
     }
 
-    public void stop() {
-        sensorManager.unregisterListener(this);
-    }
-
     @Override
     public void onSensorChanged(SensorEvent event) {
-        if (event.sensor.getType() != Sensor.TYPE_ORIENTATION) {
-            return;
-        }
-        float x = event.values[0];
-        if (Float.isNaN(lastX) || Math.abs(x - lastX) >= 1.0f) {
-            lastX = x;
-            if (onOrientationListener != null) {
-                onOrientationListener.onOrientationChanged(x);
-            }
+        if (onOrientationListener != null) {
+            onOrientationListener.onOrientationChanged(event.values[0]);
         }
     }
 

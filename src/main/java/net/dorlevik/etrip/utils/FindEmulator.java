@@ -10,11 +10,13 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.util.function.Function;
 
 /**
  * Signs that the app runs in an emulator: build values, the telephony identities the emulator
  * reports, its device files and its system properties.
  */
+@SuppressLint({"MissingPermission", "HardwareIds"})
 public class FindEmulator {
 
     private static final String[] KNOWN_DEVICE_IDS = {"000000000000000", "e21833235b6eef10", "012345678912345"};
@@ -61,49 +63,33 @@ public class FindEmulator {
                 || (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic"));
     }
 
-    private TelephonyManager telephony() {
-        return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    /** A telephony value; null when unknown or not permitted. */
+    private String telephony(Function<TelephonyManager, String> value) {
+        try {
+            return value.apply((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
-    /** null when unknown or not permitted. */
-    @SuppressLint({"MissingPermission", "HardwareIds"})
     public String getDeviceId() {
-        try {
-            return telephony().getDeviceId();
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return telephony(TelephonyManager::getDeviceId);
     }
 
-    @SuppressLint({"MissingPermission", "HardwareIds"})
     public String getImsi() {
-        try {
-            return telephony().getSubscriberId();
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return telephony(TelephonyManager::getSubscriberId);
     }
 
-    @SuppressLint({"MissingPermission", "HardwareIds"})
     public String getPhoneNumber() {
-        try {
-            return telephony().getLine1Number();
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return telephony(TelephonyManager::getLine1Number);
     }
 
-    @SuppressLint({"MissingPermission", "HardwareIds"})
     public String getSerialNumber() {
-        try {
-            return telephony().getSimSerialNumber();
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return telephony(TelephonyManager::getSimSerialNumber);
     }
 
     public String getOperatorName() {
-        return telephony().getNetworkOperatorName();
+        return telephony(TelephonyManager::getNetworkOperatorName);
     }
 
     public boolean hasKnownDeviceId() {
@@ -165,7 +151,13 @@ public class FindEmulator {
     }
 
     public boolean hasQEmuProps() {
-        return countQEmuProps() >= MIN_QEMU_PROPS;
+        int count = 0;
+        for (String[] prop : QEMU_PROPS) {
+            if (matches(prop, getProp(prop[0]))) {
+                count++;
+            }
+        }
+        return count >= MIN_QEMU_PROPS;
     }
 
     /** The emulator properties found, as "name=value" lines. */
@@ -178,16 +170,6 @@ public class FindEmulator {
             }
         }
         return sb.toString();
-    }
-
-    private int countQEmuProps() {
-        int count = 0;
-        for (String[] prop : QEMU_PROPS) {
-            if (matches(prop, getProp(prop[0]))) {
-                count++;
-            }
-        }
-        return count;
     }
 
     private static boolean matches(String[] prop, String value) {

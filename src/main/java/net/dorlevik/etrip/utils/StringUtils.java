@@ -18,9 +18,6 @@ public class StringUtils {
      * True if no value is null or empty.
      */
     public static boolean areNotEmpty(String... values) {
-        if (values == null || values.length == 0) {
-            return false;
-        }
         for (String value : values) {
             if (isEmpty(value)) {
                 return false;

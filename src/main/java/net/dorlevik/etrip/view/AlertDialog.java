@@ -2,7 +2,6 @@ package net.dorlevik.etrip.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +10,9 @@ import android.widget.TextView;
 import net.dorlevik.etrip.R;
 
 /**
- * The app's confirm dialog: a message, an optional title and up to two buttons. builder() must be
- * called before the setters. A button is shown only if its setter was called; with neither set,
- * show() adds a plain "确定" that only closes the dialog. A button closes the dialog, then runs
- * its listener.
+ * The app's confirm dialog: a message, an optional title, a positive button and an optional
+ * negative one. builder() must be called before the setters. A button closes the dialog, then
+ * runs its listener.
  */
 public class AlertDialog {
 
@@ -25,8 +23,6 @@ public class AlertDialog {
     private TextView btn_pos;
     private TextView btn_neg;
     private View btn_divider;
-    private boolean showPosBtn;
-    private boolean showNegBtn;
 
     public AlertDialog(Context context) {
         this.context = context;
@@ -49,7 +45,7 @@ public class AlertDialog {
 
     public AlertDialog setTitle(String title) {
         txt_title.setText(title);
-        txt_title.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        txt_title.setVisibility(View.VISIBLE);
         return this;
     }
 
@@ -77,37 +73,29 @@ public class AlertDialog {
     }
 
     public AlertDialog setPositiveButton(String text, View.OnClickListener listener) {
-        showPosBtn = true;
-        setButton(btn_pos, text, R.string.views_ok, listener);
+        setButton(btn_pos, text, listener);
         return this;
     }
 
     public AlertDialog setNegativeButton(String text, View.OnClickListener listener) {
-        showNegBtn = true;
-        setButton(btn_neg, text, R.string.views_cancel, listener);
+        btn_neg.setVisibility(View.VISIBLE);
+        btn_divider.setVisibility(View.VISIBLE);
+        setButton(btn_neg, text, listener);
         return this;
     }
 
-    private void setButton(TextView button, String text, int defaultText, final View.OnClickListener listener) {
-        button.setText(TextUtils.isEmpty(text) ? context.getString(defaultText) : text);
+    private void setButton(TextView button, String text, final View.OnClickListener listener) {
+        button.setText(text);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (listener != null) {
-                    listener.onClick(v);
-                }
+                listener.onClick(v);
             }
         });
     }
 
     public void show() {
-        if (!showPosBtn && !showNegBtn) {
-            setPositiveButton(null, null);
-        }
-        btn_pos.setVisibility(showPosBtn ? View.VISIBLE : View.GONE);
-        btn_neg.setVisibility(showNegBtn ? View.VISIBLE : View.GONE);
-        btn_divider.setVisibility(showPosBtn && showNegBtn ? View.VISIBLE : View.GONE);
         dialog.show();
     }
 

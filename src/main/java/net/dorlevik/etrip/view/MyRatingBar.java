@@ -25,10 +25,6 @@ public class MyRatingBar extends LinearLayout {
     private int countSelected;
     private OnRatingChangeListener listener;
 
-    public MyRatingBar(Context context) {
-        this(context, null);
-    }
-
     public MyRatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -19,39 +19,19 @@ public class CarInfo {
         return carNo;
     }
 
-    public void setCarNo(String carNo) {
-        this.carNo = carNo;
-    }
-
     public Integer getCarType() {
         return carType;
-    }
-
-    public void setCarType(Integer carType) {
-        this.carType = carType;
     }
 
     public double getLat() {
         return lat;
     }
 
-    public void setLat(double lat) {
-        this.lat = lat;
-    }
-
     public double getLon() {
         return lon;
     }
 
-    public void setLon(double lon) {
-        this.lon = lon;
-    }
-
     public double getDirection() {
         return direction;
-    }
-
-    public void setDirection(double direction) {
-        this.direction = direction;
     }
 }

@@ -17,31 +17,15 @@ public class CharterLine {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public LineInfo getLineInfo() {
         return lineInfo;
-    }
-
-    public void setLineInfo(LineInfo lineInfo) {
-        this.lineInfo = lineInfo;
     }
 
     public String getCarType() {
         return carType;
     }
 
-    public void setCarType(String carType) {
-        this.carType = carType;
-    }
-
     public int getAmount() {
         return amount;
-    }
-
-    public void setAmount(int amount) {
-        this.amount = amount;
     }
 }

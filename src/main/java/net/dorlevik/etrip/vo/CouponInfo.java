@@ -29,71 +29,35 @@ public class CouponInfo implements Serializable {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public int getAmount() {
         return amount;
-    }
-
-    public void setAmount(int amount) {
-        this.amount = amount;
     }
 
     public double getDiscount() {
         return discount;
     }
 
-    public void setDiscount(double discount) {
-        this.discount = discount;
-    }
-
     public int getState() {
         return state;
-    }
-
-    public void setState(int state) {
-        this.state = state;
     }
 
     public String getValidFrom() {
         return validFrom;
     }
 
-    public void setValidFrom(String validFrom) {
-        this.validFrom = validFrom;
-    }
-
     public String getValidUntil() {
         return validUntil;
-    }
-
-    public void setValidUntil(String validUntil) {
-        this.validUntil = validUntil;
     }
 
     public double getMinOrderAmount() {
         return minOrderAmount;
     }
 
-    public void setMinOrderAmount(double minOrderAmount) {
-        this.minOrderAmount = minOrderAmount;
-    }
-
     public int getAvailableOrderType() {
         return availableOrderType;
     }
 
-    public void setAvailableOrderType(int availableOrderType) {
-        this.availableOrderType = availableOrderType;
-    }
-
     public String getAvailablePeriod() {
         return availablePeriod;
-    }
-
-    public void setAvailablePeriod(String availablePeriod) {
-        this.availablePeriod = availablePeriod;
     }
 }

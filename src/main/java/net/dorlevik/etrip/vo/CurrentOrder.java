@@ -65,16 +65,8 @@ public class CurrentOrder {
         this.carType = carType;
     }
 
-    public String getCustomerName() {
-        return customerName;
-    }
-
     public void setCustomerName(String customerName) {
         this.customerName = customerName;
-    }
-
-    public String getOrderTel() {
-        return orderTel;
     }
 
     public void setOrderTel(String orderTel) {
@@ -129,19 +121,11 @@ public class CurrentOrder {
         this.destLon = destLon;
     }
 
-    public String getSimpleMsg() {
-        return simpleMsg;
-    }
-
     public void setSimpleMsg(String simpleMsg) {
         this.simpleMsg = simpleMsg;
     }
 
     public double getServiceCost() {
         return serviceCost;
-    }
-
-    public void setServiceCost(double serviceCost) {
-        this.serviceCost = serviceCost;
     }
 }

@@ -13,15 +13,7 @@ public class DispatchInfo {
         return carsFound;
     }
 
-    public void setCarsFound(int carsFound) {
-        this.carsFound = carsFound;
-    }
-
     public int getSearchRadius() {
         return searchRadius;
-    }
-
-    public void setSearchRadius(int searchRadius) {
-        this.searchRadius = searchRadius;
     }
 }

@@ -13,23 +13,11 @@ public class LineInfo {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getOriginAddress() {
         return originAddress;
     }
 
-    public void setOriginAddress(String originAddress) {
-        this.originAddress = originAddress;
-    }
-
     public String getTerminalAddress() {
         return terminalAddress;
-    }
-
-    public void setTerminalAddress(String terminalAddress) {
-        this.terminalAddress = terminalAddress;
     }
 }

@@ -11,8 +11,4 @@ public class OrderStatusInfo {
     public String getOrderStatus() {
         return orderStatus;
     }
-
-    public void setOrderStatus(String orderStatus) {
-        this.orderStatus = orderStatus;
-    }
 }

@@ -15,7 +15,7 @@ public final class Places {
     /** People's Square, where the city's fixes and maps start. */
     public static final LatLng CITY_CENTER = new LatLng(31.2345, 121.4846);
     /** A point farther than this from every place is outside the city (metres). */
-    public static final double CITY_RADIUS = 60000;
+    private static final double CITY_RADIUS = 60000;
 
     public static final class Place {
         public final String name;
@@ -37,7 +37,6 @@ public final class Places {
             PoiInfo info = new PoiInfo();
             info.name = name;
             info.address = address;
-            info.city = CITY;
             info.location = location;
             return info;
         }
@@ -58,10 +57,6 @@ public final class Places {
             new Place("浦东国际机场T2", "浦东新区迎宾大道浦东机场T2航站楼", "迎宾大道", "", 31.1565, 121.8143)));
 
     private Places() {
-    }
-
-    public static List<Place> all() {
-        return PLACES;
     }
 
     /** Whether a search in this city covers the list; an empty city does ("上海" and "上海市" both name it). */

@@ -6,6 +6,5 @@ import com.baidu.mapapi.model.LatLng;
 public class PoiInfo {
     public String name;
     public String address;
-    public String city;
     public LatLng location;
 }

@@ -2,23 +2,17 @@
 // place list (search.core.Places); answers come on the main thread.
 package com.baidu.mapapi.search.geocode;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.Places;
+import com.baidu.mapapi.search.core.SearchClient;
 import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class GeoCoder {
+public final class GeoCoder extends SearchClient<OnGetGeoCoderResultListener> {
     /** Places this close to the asked point count as around it (metres). */
     private static final double NEARBY = 1000;
-
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private OnGetGeoCoderResultListener listener;
-    private boolean destroyed;
 
     private GeoCoder() {
     }
@@ -45,14 +39,7 @@ public final class GeoCoder {
         final GeoCodeResult result = match == null
                 ? new GeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, option.address, null)
                 : new GeoCodeResult(SearchResult.ERRORNO.NO_ERROR, option.address, match.location);
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!destroyed && listener != null) {
-                    listener.onGetGeoCodeResult(result);
-                }
-            }
-        });
+        answer(l -> l.onGetGeoCodeResult(result));
     }
 
     /**
@@ -76,18 +63,6 @@ public final class GeoCoder {
             detail.streetNumber = nearest.streetNumber;
             result = new ReverseGeoCodeResult(SearchResult.ERRORNO.NO_ERROR, Places.CITY + nearest.address, detail, around);
         }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!destroyed && listener != null) {
-                    listener.onGetReverseGeoCodeResult(result);
-                }
-            }
-        });
-    }
-
-    /** No answer is delivered after this. */
-    public void destroy() {
-        destroyed = true;
+        answer(l -> l.onGetReverseGeoCodeResult(result));
     }
 }

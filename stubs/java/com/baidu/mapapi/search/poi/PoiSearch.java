@@ -2,21 +2,15 @@
 // (search.core.Places); the answer comes on the main thread.
 package com.baidu.mapapi.search.poi;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.Places;
+import com.baidu.mapapi.search.core.SearchClient;
 import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class PoiSearch {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private OnGetPoiSearchResultListener listener;
-    private boolean destroyed;
-
+public final class PoiSearch extends SearchClient<OnGetPoiSearchResultListener> {
     private PoiSearch() {
     }
 
@@ -42,18 +36,6 @@ public final class PoiSearch {
             }
             result = new PoiResult(SearchResult.ERRORNO.NO_ERROR, page, found.size());
         }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!destroyed && listener != null) {
-                    listener.onGetPoiResult(result);
-                }
-            }
-        });
-    }
-
-    /** No answer is delivered after this. */
-    public void destroy() {
-        destroyed = true;
+        answer(l -> l.onGetPoiResult(result));
     }
 }

@@ -7,12 +7,10 @@ import java.util.List;
 
 public class DrivingRouteResult extends SearchResult {
     private final List<DrivingRouteLine> routeLines;
-    private final SuggestAddrInfo suggestAddrInfo;
 
-    DrivingRouteResult(ERRORNO error, List<DrivingRouteLine> routeLines, SuggestAddrInfo suggestAddrInfo) {
+    DrivingRouteResult(ERRORNO error, List<DrivingRouteLine> routeLines) {
         this.error = error;
         this.routeLines = routeLines;
-        this.suggestAddrInfo = suggestAddrInfo;
     }
 
     /** Null unless error is NO_ERROR. */
@@ -20,8 +18,8 @@ public class DrivingRouteResult extends SearchResult {
         return routeLines;
     }
 
-    /** Set when error is AMBIGUOUS_ROURE_ADDR. */
+    /** Null unless error is AMBIGUOUS_ROURE_ADDR. */
     public SuggestAddrInfo getSuggestAddrInfo() {
-        return suggestAddrInfo;
+        return error == ERRORNO.AMBIGUOUS_ROURE_ADDR ? new SuggestAddrInfo() : null;
     }
 }

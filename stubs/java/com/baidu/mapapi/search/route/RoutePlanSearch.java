@@ -3,12 +3,9 @@
 // distance comes from the coordinates, the duration from it at 30 km/h. Answers come on the main thread.
 package com.baidu.mapapi.search.route;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.Places;
+import com.baidu.mapapi.search.core.SearchClient;
 import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.ArrayList;
@@ -16,13 +13,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public final class RoutePlanSearch {
+public final class RoutePlanSearch extends SearchClient<OnGetRoutePlanResultListener> {
     /** Average city driving speed, metres per second (30 km/h). */
     private static final double SPEED = 30000 / 3600.0;
-
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private OnGetRoutePlanResultListener listener;
-    private boolean destroyed;
 
     private RoutePlanSearch() {
     }
@@ -37,26 +30,17 @@ public final class RoutePlanSearch {
 
     public void drivingSearch(DrivingRoutePlanOption option) {
         final DrivingRouteResult result = plan(option.from, option.to);
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!destroyed && listener != null) {
-                    listener.onGetDrivingRouteResult(result);
-                }
-            }
-        });
+        answer(l -> l.onGetDrivingRouteResult(result));
     }
 
     private static DrivingRouteResult plan(PlanNode fromNode, PlanNode toNode) {
         List<Places.Place> fromPlaces = candidates(fromNode);
         List<Places.Place> toPlaces = candidates(toNode);
         if ((fromNode.location == null && fromPlaces.isEmpty()) || (toNode.location == null && toPlaces.isEmpty())) {
-            return new DrivingRouteResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null, null);
+            return new DrivingRouteResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null);
         }
         if (fromPlaces.size() > 1 || toPlaces.size() > 1) {
-            SuggestAddrInfo suggest = new SuggestAddrInfo(fromPlaces.size() > 1 ? poiInfos(fromPlaces) : null,
-                    toPlaces.size() > 1 ? poiInfos(toPlaces) : null);
-            return new DrivingRouteResult(SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR, null, suggest);
+            return new DrivingRouteResult(SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR, null);
         }
         LatLng from = fromNode.location != null ? fromNode.location : fromPlaces.get(0).location;
         LatLng to = toNode.location != null ? toNode.location : toPlaces.get(0).location;
@@ -66,7 +50,7 @@ public final class RoutePlanSearch {
         steps.add(new DrivingRouteLine.DrivingStep(Arrays.asList(corner, to)));
         double metres = Places.distance(from, corner) + Places.distance(corner, to);
         DrivingRouteLine line = new DrivingRouteLine(steps, (int) Math.round(metres), (int) Math.round(metres / SPEED));
-        return new DrivingRouteResult(SearchResult.ERRORNO.NO_ERROR, Collections.singletonList(line), null);
+        return new DrivingRouteResult(SearchResult.ERRORNO.NO_ERROR, Collections.singletonList(line));
     }
 
     /** For a node named by place: the place named exactly, else every place matching the name; empty for a point. */
@@ -82,18 +66,5 @@ public final class RoutePlanSearch {
             }
         }
         return found;
-    }
-
-    private static List<PoiInfo> poiInfos(List<Places.Place> places) {
-        List<PoiInfo> infos = new ArrayList<PoiInfo>();
-        for (Places.Place place : places) {
-            infos.add(place.toPoiInfo());
-        }
-        return infos;
-    }
-
-    /** No answer is delivered after this. */
-    public void destroy() {
-        destroyed = true;
     }
 }

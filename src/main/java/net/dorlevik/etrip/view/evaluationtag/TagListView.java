@@ -23,10 +23,6 @@ public class TagListView extends ViewGroup {
     private final int spacing;
     private OnTagCheckedChangedListener listener;
 
-    public TagListView(Context context) {
-        this(context, null);
-    }
-
     public TagListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         spacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8,
@@ -51,19 +47,12 @@ public class TagListView extends ViewGroup {
         CheckBox tagView = new CheckBox(getContext());
         tagView.setText(tag.getTitle());
         tagView.setChecked(tag.isChecked());
-        if (tag.getBackgroundResId() != 0) {
-            tagView.setBackgroundResource(tag.getBackgroundResId());
-        }
-        tagView.setCompoundDrawablesWithIntrinsicBounds(tag.getLeftDrawableResId(), 0,
-                tag.getRightDrawableResId(), 0);
         tagView.setClickable(checkable);
         tagView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 tag.setChecked(isChecked);
-                if (listener != null) {
-                    listener.onTagCheckedChanged((CheckBox) buttonView, tag);
-                }
+                listener.onTagCheckedChanged((CheckBox) buttonView, tag);
             }
         });
         return tagView;

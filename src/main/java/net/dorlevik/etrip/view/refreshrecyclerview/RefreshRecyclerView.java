@@ -21,27 +21,21 @@ public class RefreshRecyclerView extends FrameLayout {
     private RecyclerAdapter<?> adapter;
     private Action refreshAction;
     private Action loadMoreAction;
-    private boolean loadingMore;
 
     private final Runnable checkLoadMore = new Runnable() {
         @Override
         public void run() {
-            if (loadMoreAction == null || adapter == null || loadingMore
-                    || swipeRefreshLayout.isRefreshing()
-                    || adapter.getFooterState() == RecyclerAdapter.FOOTER_NO_MORE
-                    || adapter.getDataCount() == 0
+            // A footer shows a page is loading or the last one is in.
+            if (swipeRefreshLayout.isRefreshing()
+                    || adapter.getFooterState() != RecyclerAdapter.FOOTER_NONE
+                    || adapter.getData().isEmpty()
                     || recyclerView.canScrollVertically(1)) {
                 return;
             }
-            loadingMore = true;
             adapter.setFooterState(RecyclerAdapter.FOOTER_LOADING);
             loadMoreAction.onAction();
         }
     };
-
-    public RefreshRecyclerView(Context context) {
-        this(context, null);
-    }
 
     public RefreshRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,14 +47,7 @@ public class RefreshRecyclerView extends FrameLayout {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (refreshAction == null) {
-                    swipeRefreshLayout.setRefreshing(false);
-                    return;
-                }
-                loadingMore = false;
-                if (adapter != null) {
-                    adapter.setFooterState(RecyclerAdapter.FOOTER_NONE);
-                }
+                adapter.setFooterState(RecyclerAdapter.FOOTER_NONE);
                 refreshAction.onAction();
             }
         });
@@ -121,8 +108,7 @@ public class RefreshRecyclerView extends FrameLayout {
      */
     public void dismissSwipeRefresh() {
         swipeRefreshLayout.setRefreshing(false);
-        loadingMore = false;
-        if (adapter != null && adapter.getFooterState() == RecyclerAdapter.FOOTER_LOADING) {
+        if (adapter.getFooterState() == RecyclerAdapter.FOOTER_LOADING) {
             adapter.setFooterState(RecyclerAdapter.FOOTER_NONE);
         }
     }
@@ -131,10 +117,7 @@ public class RefreshRecyclerView extends FrameLayout {
      * The last page has been loaded: stops asking for more and shows so at the end of the list.
      */
     public void showNoMore() {
-        loadingMore = false;
-        if (adapter != null) {
-            adapter.setFooterState(RecyclerAdapter.FOOTER_NO_MORE);
-        }
+        adapter.setFooterState(RecyclerAdapter.FOOTER_NO_MORE);
     }
 
     public RecyclerView getRecyclerView() {

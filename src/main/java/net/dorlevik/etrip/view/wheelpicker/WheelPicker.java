@@ -60,7 +60,7 @@ public class WheelPicker extends View implements IWheelPicker {
      * The list is kept, not copied: a caller that changes it calls setData again.
      */
     public void setData(List data) {
-        this.data = data == null ? new ArrayList() : data;
+        this.data = data;
         if (selectedPosition >= this.data.size()) {
             selectedPosition = Math.max(0, this.data.size() - 1);
         }
@@ -209,14 +209,12 @@ public class WheelPicker extends View implements IWheelPicker {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled() || data.isEmpty()) {
+        if (data.isEmpty()) {
             return false;
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
+                getParent().requestDisallowInterceptTouchEvent(true);
                 downY = event.getY();
                 dragOffset = 0;
                 break;
@@ -240,9 +238,7 @@ public class WheelPicker extends View implements IWheelPicker {
                 }
                 if (target != selectedPosition) {
                     selectedPosition = target;
-                    if (listener != null) {
-                        listener.onItemSelected(this, data.get(target), target);
-                    }
+                    listener.onItemSelected(this, data.get(target), target);
                 }
                 invalidate();
                 break;

@@ -19,7 +19,7 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
     private static final float MAX_ZOOM = 19f;
     private static final float MIN_ZOOM = 3f;
 
-    protected BaiduMap mBaiduMap;
+    private final BaiduMap mBaiduMap;
     private final List<Overlay> mOverlayList = new ArrayList<Overlay>();
 
     public OverlayManager(BaiduMap baiduMap) {
@@ -29,17 +29,10 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
     /** What to draw, asked again on each addToMap. */
     public abstract List<OverlayOptions> getOverlayOptions();
 
-    /** Draws the overlays, replacing any this manager drew before. */
+    /** Draws the overlays; callers remove any drawn before. */
     public final void addToMap() {
-        if (mBaiduMap == null) {
-            return;
-        }
-        removeFromMap();
-        List<OverlayOptions> options = getOverlayOptions();
-        if (options != null) {
-            for (OverlayOptions option : options) {
-                mOverlayList.add(mBaiduMap.addOverlay(option));
-            }
+        for (OverlayOptions option : getOverlayOptions()) {
+            mOverlayList.add(mBaiduMap.addOverlay(option));
         }
     }
 
@@ -55,9 +48,6 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener {
      * whole world (360 degrees) is shown at zoom 0, each level halves it.
      */
     public void zoomToSpan() {
-        if (mBaiduMap == null) {
-            return;
-        }
         List<LatLng> points = new ArrayList<LatLng>();
         for (Overlay overlay : mOverlayList) {
             if (overlay instanceof Marker) {

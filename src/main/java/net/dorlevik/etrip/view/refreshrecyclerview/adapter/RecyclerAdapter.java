@@ -27,13 +27,12 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
 
     private static final int TYPE_FOOTER = -1;
 
-    protected Context mContext;
     private final List<T> mData = new ArrayList<>();
     private OnItemClickListener<T> onItemClickListener;
     private int footerState = FOOTER_NONE;
 
+    // Subclasses pass their context; nothing here needs it.
     public RecyclerAdapter(Context context) {
-        mContext = context;
     }
 
     public abstract BaseViewHolder<T> onCreateBaseViewHolder(ViewGroup parent, int viewType);
@@ -47,19 +46,19 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
     }
 
     @Override
-    public void onBindViewHolder(final BaseViewHolder<T> holder, int position) {
+    public void onBindViewHolder(BaseViewHolder<T> holder, int position) {
         if (getItemViewType(position) == TYPE_FOOTER) {
             ((TextView) holder.itemView).setText(footerState == FOOTER_LOADING
                     ? R.string.views_loading_more : R.string.views_no_more);
             return;
         }
-        holder.setData(mData.get(position));
+        final T data = mData.get(position);
+        holder.setData(data);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pos = holder.getAdapterPosition();
-                if (onItemClickListener != null && pos != RecyclerView.NO_POSITION && pos < mData.size()) {
-                    onItemClickListener.onItemClick(mData.get(pos));
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(data);
                 }
             }
         });
@@ -73,14 +72,6 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
     @Override
     public int getItemCount() {
         return mData.size() + (footerState == FOOTER_NONE ? 0 : 1);
-    }
-
-    public int getDataCount() {
-        return mData.size();
-    }
-
-    public T getItem(int position) {
-        return mData.get(position);
     }
 
     public List<T> getData() {

@@ -1,7 +1,6 @@
 package net.dorlevik.etrip.view.wheelpicker.widgets;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
@@ -24,11 +23,7 @@ public class WheelAreaPicker extends LinearLayout implements IWheelAreaPicker {
     private OnAreaSelectedListener listener;
 
     public WheelAreaPicker(Context context) {
-        this(context, null);
-    }
-
-    public WheelAreaPicker(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setGravity(Gravity.CENTER);
         final List<String> areas = Arrays.asList(getResources().getStringArray(R.array.views_areas));
         WheelPicker wheel = new WheelPicker(context);

@@ -1,7 +1,6 @@
 package net.dorlevik.etrip.view.wheelpicker.widgets;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -34,11 +33,7 @@ public class WheelDatePicker extends LinearLayout implements IWheelPicker {
     private WheelPicker.OnItemSelectedListener itemListener;
 
     public WheelDatePicker(Context context) {
-        this(context, null);
-    }
-
-    public WheelDatePicker(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setOrientation(HORIZONTAL);
         Calendar today = Calendar.getInstance();
         int thisYear = today.get(Calendar.YEAR);

@@ -402,6 +402,8 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
     private int orderType;
     boolean afterCreate;
     private int def1, def2, def3;
+    /** Days from today to the first entry of dayList: 1 when the earliest slot is past midnight. */
+    private int firstDayOffset;
     private String takeCarDay, takeCarHour, takeCarMinute;
     private String returnCarDay, returnCarHour, returnCarMinute;
     private String charterDay, charterHour, charterMinute;
@@ -1884,6 +1886,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
                 c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) + 1);
             }
         }
+        firstDayOffset = c.get(Calendar.DAY_OF_YEAR) == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) ? 0 : 1;
         dayList.add(DateUtil.get2DigitString(c.get(Calendar.MONTH) + 1) + "-" + DateUtil.get2DigitString(c.get(Calendar.DAY_OF_MONTH)));
         c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) + 1);
         dayList.add(DateUtil.get2DigitString(c.get(Calendar.MONTH) + 1) + "-" + DateUtil.get2DigitString(c.get(Calendar.DAY_OF_MONTH)));
@@ -2455,9 +2458,8 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
                 orderHour = options2Items.get(options1).get(option2);
                 orderMinute = options3Items.get(options1).get(option2).get(options3);
                 Calendar c = Calendar.getInstance();
-                // The day is taken as its position in dayList counted from today, so index 0 adds
-                // nothing and index 1 adds one day.
-                c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) + dayList.indexOf(orderDay));
+                // The day is taken as its position in dayList, counted from dayList's first day.
+                c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) + dayList.indexOf(orderDay) + firstDayOffset);
                 c.set(Calendar.HOUR_OF_DAY, Integer.valueOf(orderHour));
                 c.set(Calendar.MINUTE, Integer.valueOf(orderMinute));
                 c.set(Calendar.SECOND, 0);
@@ -2513,7 +2515,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
                 charterHour = options2Items.get(options1).get(option2);
                 charterMinute = options3Items.get(options1).get(option2).get(options3);
                 c = Calendar.getInstance();
-                c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) + dayList.indexOf(charterDay));
+                c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) + dayList.indexOf(charterDay) + firstDayOffset);
                 c.set(Calendar.HOUR_OF_DAY, Integer.valueOf(charterHour));
                 c.set(Calendar.MINUTE, Integer.valueOf(charterMinute));
                 c.set(Calendar.SECOND, 0);

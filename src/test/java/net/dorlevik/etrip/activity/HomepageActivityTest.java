@@ -24,6 +24,8 @@ import com.baidu.mapapi.model.LatLng;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -204,6 +206,22 @@ public class HomepageActivityTest {
         assertTrue(before == ShadowDialog.getLatestDialog());
         TestApp.settle();
         assertTrue(server.orders().isEmpty());
+    }
+
+    @Test
+    public void lateAtNightTheFirstDaysSlotsAreTomorrows() {
+        TimeZone zone = TimeZone.getDefault();
+        long msOfDay = System.currentTimeMillis() % 86400000L;
+        TimeZone.setDefault(new SimpleTimeZone((int) ((23 * 60 + 50) * 60000L - msOfDay), "late"));
+        try {
+            click(R.id.appointment_choose);
+            click(R.id.address_time_detail);
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+            String chosen = ((TextView) home.findViewById(R.id.address_time_detail)).getText().toString();
+            assertTrue(chosen, DateUtil.compareToCurTime(chosen));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -83,6 +83,9 @@ public class SplashActivity extends BaseActivity {
         // activities finishes this splash, so the existing task comes forward instead of a second
         // start.
         avoidReopenApp();
+        if (isFinishing()) {
+            return;
+        }
         //表示Activity全屏显示，且状态栏被隐藏覆盖掉。
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 

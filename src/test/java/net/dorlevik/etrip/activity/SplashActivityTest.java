@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import appservice.AppServer;
@@ -37,6 +38,17 @@ public class SplashActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestApp.start();
+    }
+
+    /** A rider who logged in before and has seen the guide. */
+    private void storeLogin() {
+        String code = TestApp.issueCode("13800000001");
+        SPUtil.putBooleanData(Constants.isFirstOpen, false, RuntimeEnvironment.getApplication(), true);
+        DbManager.getInstance().init(RuntimeEnvironment.getApplication());
+        PassengerInfo stored = new PassengerInfo();
+        stored.mobile = "13800000001";
+        stored.verifyCode = code;
+        DbManager.getInstance().savePassengerInfo(stored);
     }
 
     /** Launches the splash as the manifest's launcher entry does. */
@@ -61,14 +73,24 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aLauncherStartIntoARunningAppStartsNothingMore() {
+        storeLogin();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, intent);
+        shadowOf(controller.get()).setIsTaskRoot(false);
+        SplashActivity splash = controller.setup().get();
+        TestApp.settle();
+        TestApp.pass(3);
+        TestApp.settle();
+        TestApp.settle();
+        assertTrue(splash.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void aStoredLoginStartsStraightIntoTheHomeScreen() throws Exception {
-        String code = TestApp.issueCode("13800000001");
-        SPUtil.putBooleanData(Constants.isFirstOpen, false, RuntimeEnvironment.getApplication(), true);
-        DbManager.getInstance().init(RuntimeEnvironment.getApplication());
-        PassengerInfo stored = new PassengerInfo();
-        stored.mobile = "13800000001";
-        stored.verifyCode = code;
-        DbManager.getInstance().savePassengerInfo(stored);
+        storeLogin();
 
         SplashActivity splash = launch();
         TestApp.settle();

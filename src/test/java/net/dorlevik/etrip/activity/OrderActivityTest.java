@@ -174,6 +174,7 @@ public class OrderActivityTest {
         poll(() -> order.getString(R.string.order_title_top_start).equals(text(R.id.title_top)));
         assertEquals(String.valueOf(OrderManager.getInstance().getMyFeeInfo().getAmount()), text(R.id.order_update_cost));
         assertEquals(order.getString(R.string.order_geton_tip), text(R.id.order_state_tip));
+        complaintStaysRightOfBack();
 
         moveTo(AppState.Status.PAYING);
         poll(() -> shown(R.id.order_pay_all));
@@ -182,6 +183,17 @@ public class OrderActivityTest {
         assertTrue(fee > 0);
         assertEquals(String.format("%.2f", fee), text(R.id.order_pay_num));
         assertTrue(text(R.id.real_pay).contains(String.format("%.2f", fee)));
+        assertNull(order.findViewById(R.id.order_pay_all).findViewById(R.id.startId)); // no empty trip rows
+        complaintStaysRightOfBack();
+    }
+
+    /** With 取消订单 hidden, 投诉 keeps to the title bar's right end, clear of 返回. */
+    private void complaintStaysRightOfBack() {
+        TestApp.settle();
+        View complain = order.findViewById(R.id.title_right_2);
+        assertEquals(order.getString(R.string.order_complaint), text(R.id.title_right_2));
+        assertEquals(((View) complain.getParent()).getWidth(), complain.getRight());
+        assertTrue(complain.getLeft() > order.findViewById(R.id.title_back).getRight());
     }
 
     @Test
@@ -214,6 +226,12 @@ public class OrderActivityTest {
         server.markPaid(orderId);
         poll(() -> shown(R.id.tag_view));
         assertTrue(shown(R.id.under_driver_information));
+        AppState.Order at = server.order(orderId);
+        assertEquals(at.request.get("orderAddrName").getAsString(), text(R.id.startId));
+        assertEquals(at.request.get("destAddrName").getAsString(), text(R.id.endId));
+        assertEquals(String.valueOf(OrderManager.getInstance().getMyFeeInfo().getAmount()), text(R.id.costId));
+        assertTrue(order.findViewById(R.id.startId).isShown() && order.findViewById(R.id.costId).isShown());
+        complaintStaysRightOfBack();
 
         MyRatingBar stars = order.findViewById(R.id.evaluate_rating_bar);
         stars.getChildAt(3).performClick();

@@ -676,6 +676,7 @@ public class AppState {
         for (String field : new String[]{"mdtMobile", "driverMobile", "driverName", "driverNo", "driverLevel", "compName"}) {
             m.put(field, d.get(field));
         }
+        m.putIfAbsent("driverLevel", 0); // no driver took it: sent as 0, as evaluationType is
         m.put("driverPhoto", d.get("photo"));
         m.put("carNo", o.carInfo == null ? null : o.carInfo.get("carNo"));
         m.put("getOnTime", o.getOnAt > 0 ? format(o.getOnAt) : "");

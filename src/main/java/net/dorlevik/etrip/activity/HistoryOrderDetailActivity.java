@@ -18,6 +18,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.dorlevik.etrip.common.Constants;
@@ -396,6 +397,7 @@ public class HistoryOrderDetailActivity extends BaseActivity implements
 	}
 
 	private void getEvaluateTags(int level) {
+		setTagView(Arrays.asList(getResources().getStringArray(R.array.evaluateTags)));
     }
 
 	/**

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -42,6 +43,7 @@ import net.dorlevik.etrip.http.ApiRequest;
 import net.dorlevik.etrip.utils.DateUtil;
 import net.dorlevik.etrip.utils.FunUtils;
 import net.dorlevik.etrip.view.MyRatingBar;
+import net.dorlevik.etrip.view.evaluationtag.TagListView;
 import net.dorlevik.etrip.view.refreshrecyclerview.RefreshRecyclerView;
 import net.dorlevik.etrip.view.refreshrecyclerview.adapter.RecyclerAdapter;
 import net.dorlevik.etrip.vo.HistoryOrder;
@@ -173,14 +175,32 @@ public class HistoryOrdersActivityTest {
         detail.findViewById(R.id.to_evaluation).performClick();
         MyRatingBar stars = detail.findViewById(R.id.evaluate_rating_bar);
         stars.getChildAt(3).performClick();
+        TagListView tags = detail.findViewById(R.id.tag_view);
+        assertTrue(tags.isShown());
+        assertEquals(5, tags.getChildCount());
+        tags.getChildAt(1).performClick();
+        tags.getChildAt(3).performClick();
         detail.findViewById(R.id.do_evaluation).performClick();
         Dialog sure = ShadowDialog.getLatestDialog();
         sure.findViewById(R.id.alert_positive).performClick();
 
         waitFor(() -> server.order(id).evaluation != null);
         assertEquals(Integer.valueOf(2), server.order(id).evaluation);
+        assertEquals("环境不错&服务态度好", server.order(id).evaluateTags);
         waitFor(() -> "满意".equals(text(detail, R.id.order_evaluation)));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+
+    @Test
+    public void aTripCancelledBeforeAnyDriverTookItOpensItsDetail() {
+        long id = trip(server, 5, 0);
+        ApiRequest.getInstance().cancelOrder(id, 1).subscribe(response -> { });
+        waitFor(() -> server.order(id).status == AppState.Status.CANCEL_CONFIRMED);
+        HistoryOrderDetailActivity detail = openNewestDetail();
+
+        assertTrue(!detail.isFinishing());
+        assertEquals("起点5", text(detail, R.id.order_origin));
+        assertEquals(0f, ((RatingBar) detail.findViewById(R.id.order_drive_star)).getRating(), 0f);
     }
 
     @Test

@@ -386,6 +386,7 @@ public class AppState {
     private void changeMobile(JsonObject req) {
         Customer c = customerOf(req);
         String newMobile = str(req, "newMobile");
+        c.pendingMobile = null; // a refused number drops the earlier pending change too
         if (newMobile.isEmpty() || newMobile.equals(c.mobile)) {
             throw new Refused("请输入新的手机号");
         }

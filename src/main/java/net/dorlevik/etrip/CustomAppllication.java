@@ -59,7 +59,7 @@ public class CustomAppllication extends Application {
     }
 
     /**
-     * Finishes every activity still open; the list empties as they are destroyed.
+     * Exits the app: finishes every activity still open, then ends the process and its in-memory state.
      */
     public void exit() {
         for (Activity activity : new ArrayList<>(activities)) {
@@ -67,5 +67,6 @@ public class CustomAppllication extends Application {
                 activity.finish();
             }
         }
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

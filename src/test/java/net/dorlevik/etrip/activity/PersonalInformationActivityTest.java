@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Process;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import appservice.AppServer;
@@ -130,27 +132,42 @@ public class PersonalInformationActivityTest {
         assertEquals(NEW_MOBILE, DbManager.getInstance().getPassengerInfo().mobile);
     }
 
+    /** A wrong code, then another rider's number refused and the first number's right code: nothing moves. */
     @Test
-    public void aWrongCodeLeavesTheMobileAsItWas() {
+    public void aWrongCodeOrARefusedNumberLeavesTheMobileAsItWas() {
+        String taken = "13700002222";
+        TestApp.login(taken);
+        TestApp.login(MOBILE);
         ChangeMobileActivity change = askCodeForNewMobile();
-        String wrong = "000000".equals(server.codeFor(NEW_MOBILE)) ? "111111" : "000000";
-        ((EditText) change.findViewById(R.id.change_mobile_code)).setText(wrong);
+        String right = server.codeFor(NEW_MOBILE);
+        ((EditText) change.findViewById(R.id.change_mobile_code)).setText("000000".equals(right) ? "111111" : "000000");
         change.findViewById(R.id.change_mobile_confirm).performClick();
-
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        TestApp.pass(61); // the resend countdown
+        ((EditText) change.findViewById(R.id.change_mobile_phone)).setText(taken);
+        change.findViewById(R.id.change_mobile_get_code).performClick();
+        waitFor(() -> "该手机号已被使用".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) change.findViewById(R.id.change_mobile_code)).setText(right);
+        change.findViewById(R.id.change_mobile_confirm).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
         assertFalse(change.isFinishing());
         assertEquals(MOBILE, PassengerConst.mobile);
+        assertEquals(MOBILE, DbManager.getInstance().getPassengerInfo().mobile);
         assertNotNull(server.customer(MOBILE));
+        assertEquals(taken, server.customer(taken).mobile);
         assertNull(server.customer(NEW_MOBILE));
     }
 
     @Test
-    public void logOutRemovesTheStoredLoginAndCloses() {
+    public void logOutRemovesTheStoredLoginAndEndsTheApp() {
         assertNotNull(DbManager.getInstance().getPassengerInfo());
         personal.findViewById(R.id.personal_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
 
         assertNull(DbManager.getInstance().getPassengerInfo());
         assertTrue(personal.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

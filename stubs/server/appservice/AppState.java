@@ -678,8 +678,9 @@ public class AppState {
             m.put(field, d.get(field));
         }
         m.putIfAbsent("driverLevel", 0); // no driver took it: sent as 0, as evaluationType is
+        m.putIfAbsent("driverNo", ""); // and the number and car as "", as getOnTime is
         m.put("driverPhoto", d.get("photo"));
-        m.put("carNo", o.carInfo == null ? null : o.carInfo.get("carNo"));
+        m.put("carNo", o.carInfo == null ? "" : o.carInfo.get("carNo"));
         m.put("getOnTime", o.getOnAt > 0 ? format(o.getOnAt) : "");
         m.put("finishTime", o.finishAt > 0 ? format(o.finishAt) : "");
         return m;

@@ -201,6 +201,11 @@ public class HistoryOrdersActivityTest {
         assertTrue(!detail.isFinishing());
         assertEquals("起点5", text(detail, R.id.order_origin));
         assertEquals(0f, ((RatingBar) detail.findViewById(R.id.order_drive_star)).getRating(), 0f);
+        assertEquals("工号：", text(detail, R.id.order_driver_info_jobnumber));
+
+        detail.findViewById(R.id.show_track).performClick();
+        TestApp.settle();
+        assertEquals("暂无行程轨迹", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

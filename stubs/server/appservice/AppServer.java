@@ -44,6 +44,7 @@ public class AppServer {
     });
     private final AppState state = new AppState(this);
     private volatile boolean badSign;
+    private volatile boolean noSign;
 
     private AppServer(ServerSocket socket) {
         this.socket = socket;
@@ -82,6 +83,7 @@ public class AppServer {
     public void reset() {
         state.reset();
         badSign = false;
+        noSign = false;
     }
 
     // ---- switches and accessors for tests ----
@@ -89,6 +91,11 @@ public class AppServer {
     /** When on, every JSON answer carries a sign header that does not match its body. */
     public void setBadSign(boolean bad) {
         badSign = bad;
+    }
+
+    /** When on, JSON answers carry no sign header at all. */
+    public void setNoSign(boolean none) {
+        noSign = none;
     }
 
     /** When on, tracking polls no longer move orders on; advance() still does. */
@@ -179,7 +186,7 @@ public class AppServer {
                     String json = GSON.toJson(answer);
                     String sign = DigestUtils.md5Hex((json + KEY).getBytes(StandardCharsets.UTF_8));
                     send(out, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8),
-                            badSign ? sign.substring(1) + "0" : sign);
+                            noSign ? null : badSign ? sign.substring(1) + "0" : sign);
                     return;
                 }
             }

@@ -9,6 +9,7 @@ import java.nio.charset.Charset;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Map;
@@ -88,6 +89,8 @@ import net.dorlevik.etrip.vo.Origin;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
+import okhttp3.internal.Util;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import okio.Buffer;
@@ -127,6 +130,7 @@ public class ApiRequest {
 
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+            final X509TrustManager platformTrust = Util.platformTrustManager();
             final X509TrustManager xtm = new X509TrustManager() {
 
                 @Override
@@ -135,8 +139,8 @@ public class ApiRequest {
                 }
 
                 @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) {
-
+                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    platformTrust.checkServerTrusted(chain, authType);
                 }
 
                 @Override
@@ -156,19 +160,18 @@ public class ApiRequest {
                 e.printStackTrace();
             }
 
-            final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+            final HostnameVerifier VERIFY_HOST = new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
 
-                    //Always return true
-                    return true;
+                    return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                 }
             };
 
 
             OkHttpClient okHttpClient = new OkHttpClient.Builder()
                     .sslSocketFactory(sslContext.getSocketFactory())
-                    .hostnameVerifier(DO_NOT_VERIFY)
+                    .hostnameVerifier(VERIFY_HOST)
                     .addInterceptor(httpLoggingInterceptor)
                     .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
                     .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
@@ -185,9 +188,10 @@ public class ApiRequest {
 
                             String res = buffer.clone().readString(Charset.forName(CHARSET));
 
-                            if (TextUtils.isEmpty(sign) || MD5.verify(res, sign, KEY, CHARSET)) {
+                            if (!TextUtils.isEmpty(sign) && MD5.verify(res, sign, KEY, CHARSET)) {
                                 return response;
                             } else {
+                                response.close();
                                 throw new IOException("签名验证失败");
                             }
                         }
@@ -700,6 +704,7 @@ public class ApiRequest {
         getYsPayInfoRequest.setType(type);
         getYsPayInfoRequest.setAmount((int) Math.round(amount * 100));
         getYsPayInfoRequest.setOrderId(String.valueOf(orderId));
+        getYsPayInfoRequest.setCouponCode(couponCode);
 
         return apiService.getYsPayInfo(setParams(getYsPayInfoRequest.toJsonString()))
                 .compose(RxUtils.switchThread())

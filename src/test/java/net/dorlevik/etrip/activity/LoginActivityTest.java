@@ -74,6 +74,20 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void anAnswerWithoutItsSignIsNotTaken() {
+        String code = TestApp.issueCode(MOBILE);
+        server.setNoSign(true);
+        type(R.id.register_phone_edit, MOBILE);
+        type(R.id.register_authcode_edit, code);
+        login.findViewById(R.id.register_confirm).performClick();
+
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(login.getString(R.string.tip_request_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(DbManager.getInstance().getPassengerInfo());
+    }
+
+    @Test
     public void anEmptyPhoneIsRefusedBeforeAnyRequest() {
         type(R.id.register_authcode_edit, "123456");
         login.findViewById(R.id.register_confirm).performClick();

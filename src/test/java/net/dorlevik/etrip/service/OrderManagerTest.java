@@ -13,8 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import appservice.AppServer;
+import net.dorlevik.etrip.R;
 import net.dorlevik.etrip.TestApp;
 import net.dorlevik.etrip.activity.HomepageActivity;
 import net.dorlevik.etrip.enums.AppStatus;
@@ -106,5 +108,16 @@ public class OrderManagerTest {
         assertEquals(AppStatus.DEFAULT, orders.getAppStatus());
         assertTrue(orders.getAllOrders().isEmpty());
         assertFalse(tracking());
+    }
+
+    @Test
+    public void anAnswerWithoutASignIsNotTaken() throws Exception {
+        server.setNoSign(true);
+        book();
+        TestApp.settle();
+
+        assertNull(orders.getCurrentOrder().getOrderId());
+        assertTrue(orders.getAllOrders().isEmpty());
+        assertEquals(home.getString(R.string.tip_create_order_fail), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -92,9 +92,9 @@ class PayLauncher {
      */
     private static void openBrowser(Activity activity) {
         try {
-            Intent intent = new Intent();
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
-            intent.setData(Uri.parse("http;//www.baidu.com"));
+            intent.setData(Uri.parse("http://www.baidu.com"));
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(activity, "没有找到浏览器组件", Toast.LENGTH_SHORT).show();

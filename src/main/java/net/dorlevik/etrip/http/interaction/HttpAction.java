@@ -25,18 +25,21 @@ public abstract class HttpAction<T> extends RequestCallBack<String> {
 	@Override
 	public final void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			// 有签名头时先校验签名，无签名头时直接解析
+			// 校验签名头，缺少或不符时按失败处理
 			Header[] sign = responseInfo.getHeaders("sign");
 			if(sign != null && sign.length > 0 && sign[0] != null && !TextUtils.isEmpty(sign[0].getValue())){
 				String md5Key = sign[0].getValue();
 				if(MD5.verify(responseInfo.result, md5Key, "YOUR_SIGN_KEY", "utf-8")){
 					onSucc(decode(responseInfo.result));
+				}else{
+					onFail(new Exception("签名验证失败"));
 				}
 			}else{
-				onSucc(decode(responseInfo.result));
+				onFail(new Exception("签名验证失败"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			onFail(e);
 		}
 	}
 	

@@ -19,6 +19,7 @@ import net.dorlevik.etrip.R;
 import net.dorlevik.etrip.http.ApiCallBack;
 import net.dorlevik.etrip.http.ApiRequest;
 import net.dorlevik.etrip.http.bean.response.GetAliPayInfoResponse;
+import net.dorlevik.etrip.http.bean.response.PaySuccessResponse;
 import net.dorlevik.etrip.service.OrderManager;
 import net.dorlevik.etrip.service.UiManager;
 import net.dorlevik.etrip.utils.LogUtils;
@@ -48,7 +49,11 @@ public class AlipayManager {
                     UiManager.getInstance().showShortToast(CustomAppllication.getInstance().
                             getString(R.string.order_pay_success));
                     ApiRequest.getInstance().paySuccess(OrderManager.getInstance().
-                            getCurrentOrder().getOrderId(),price,1).subscribe();
+                            getCurrentOrder().getOrderId(),price,1).subscribe(new ApiCallBack<PaySuccessResponse>(context) {
+                        @Override
+                        public void onSuccess(PaySuccessResponse response) {
+                        }
+                    });
 
                 }else if (TextUtils.equals(resultStatus, "8000")) {
                     UiManager.getInstance().showShortToast(CustomAppllication.getInstance().

@@ -15,11 +15,14 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -81,7 +84,7 @@ public class YsApiRequest {
             InputStream is = context.getResources().getAssets().open("cbswyzc515.pfx");
             params.put("method", "ysepay.online.user.account.get");
             params.put("partner_id", "YOUR_PARTNER_ID");
-            params.put("timestamp", "2017-06-14 12:00:00");
+            params.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
             params.put("charset", CHARSET);
             params.put("version", "3.0");
             params.put("biz_content", new Gson().toJson(new BalanceBizContent()));
@@ -89,6 +92,7 @@ public class YsApiRequest {
             params.put("sign", rsaSign(params, CHARSET, is));
         } catch (Exception e) {
             e.printStackTrace();
+            return Observable.error(e);
         }
         return apiService.getBalance(params)
                 .compose(RxUtils.<Object>switchThread());
@@ -271,6 +275,8 @@ public class YsApiRequest {
                     ins.close();
                 }
             }
+        } else if (ins != null) {
+            ins.close();
         }
         return priKey;
     }
@@ -373,6 +379,8 @@ public class YsApiRequest {
                     ins.close();
                 }
             }
+        } else if (ins != null) {
+            ins.close();
         }
         return pubKey;
 

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 
 import com.selrilor.android.ysepay.core.main.PayActivity;
 import com.selrilor.android.ysepay.core.main.PayTask2;
@@ -22,6 +25,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PayImpTest.ShadowPayHost.class)
@@ -76,5 +80,17 @@ public class PayImpTest {
         assertEquals("缺少打开渠道: 支付宝 必须的信息", result.getStringExtra("message"));
         assertEquals("T100", result.getStringExtra("orderId"));
         assertEquals("O200", result.getStringExtra("outOrderId"));
+    }
+
+    @Test
+    public void withoutThePayComponentTheDownloadButtonOpensThePageInABrowser() {
+        PayImp.pay(host, new RequestEntity.Builder().setChannel("ali_web").setPayInfo("{}").build(), false);
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http", opened.getData().getScheme());
     }
 }

@@ -5,6 +5,7 @@ public class GetYsPayInfoRequest extends JsonRequest {
     private int type;
     private int amount;
     private String orderId;
+    private String couponCode;
 
     public void setType(int type) {
         this.type = type;
@@ -16,5 +17,9 @@ public class GetYsPayInfoRequest extends JsonRequest {
 
     public void setOrderId(String orderId) {
         this.orderId = orderId;
+    }
+
+    public void setCouponCode(String couponCode) {
+        this.couponCode = couponCode;
     }
 }

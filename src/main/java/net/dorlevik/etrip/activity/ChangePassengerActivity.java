@@ -137,8 +137,12 @@ public class ChangePassengerActivity extends BaseActivity {
 		passenger_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// There is no header view, so the list position indexes mData directly; the footer's
+				// position is past its end.
+				if (position >= mData.size()) {
+					return;
+				}
 				Intent intent = new Intent();
-				// There is no header view, so the list position indexes mData directly.
 				intent.putExtra("passenger_info", mData.get(position));
 				setResult(RESULT_OK, intent);
 				finish();
@@ -220,9 +224,11 @@ public class ChangePassengerActivity extends BaseActivity {
 				// column is read, so a contact with several numbers gives the first one.
 				Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null,ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + ContactId ,null,null);
 				if (phone != null) {
-					phone.moveToFirst();
-					phoneNumber = phone.getString(phone
-							.getColumnIndex("data1"));
+					// A contact without a number has no phone row.
+					if (phone.moveToFirst()) {
+						phoneNumber = phone.getString(phone
+								.getColumnIndex("data1"));
+					}
 					if (!phone.isClosed()) {
 						phone.close();
 					}
@@ -257,5 +263,13 @@ public class ChangePassengerActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		UiManager.getInstance().setCurActivityName(ActName.CHANGEPASSENGER);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 }

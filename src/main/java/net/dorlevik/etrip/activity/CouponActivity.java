@@ -64,6 +64,8 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 	private int PAGE_SIZE = 10;
 
 	private boolean isRefresh;
+	/** Counts the requests sent, so only the reply to the latest one is shown. */
+	private int requests;
 
 	private int type = 1;
 	private boolean forUse;
@@ -173,21 +175,26 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 
 	private void getCoupons(boolean isRefresh, boolean showProgress) {
 		// Stored so the success handler knows whether to replace or append. It is shared by all
-		// requests, so the latest call decides.
+		// requests, so the latest call decides, and a reply to an earlier request is dropped.
 		this.isRefresh = isRefresh;
+		final int sent = ++requests;
 
 		ApiRequest.getInstance().getCoupons(page, PAGE_SIZE, type)
 				.subscribe(new ApiCallBack<GetCouponsResponse>(this, showProgress ? R.string.progress_get_coupon : 0) {
 
 					@Override
 					public void onSuccess(GetCouponsResponse response) {
-						getCouponsSuccess(response.getCoupons());
+						if (sent == requests) {
+							getCouponsSuccess(response.getCoupons());
+						}
 					}
 
 					@Override
 					public void onFail(String message) {
 						super.onFail(message);
-						getCouponsFail();
+						if (sent == requests) {
+							getCouponsFail();
+						}
 					}
 				});
 	}
@@ -257,5 +264,13 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
 	protected void onResume() {
 		super.onResume();
 		UiManager.getInstance().setCurActivityName(ActName.COUPON);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 }

@@ -75,9 +75,9 @@ public class HelpActivity extends BaseActivity{
                 BufferedReader br = new BufferedReader(new InputStreamReader(is));
                 String line = null;
                 while ((line = br.readLine()) != null) {
-                    // readLine drops line breaks, so lines are joined with no separator between
-                    // them.
-                    data = data + line;
+                    // readLine drops line breaks, so each one is put back and words at line ends
+                    // stay apart.
+                    data = data + line + "\n";
                     if(line.length() == 0) {
                     }
                 }

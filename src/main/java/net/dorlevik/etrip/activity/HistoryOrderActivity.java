@@ -40,8 +40,8 @@ import net.dorlevik.etrip.vo.FutureOrder;
 public class HistoryOrderActivity extends BaseActivity implements View.OnClickListener
 {
     /**
-     * Set in init, so it holds the most recently created instance; other classes reach this
-     * activity and its handler through getInstance.
+     * Set in init, so it holds the most recently created instance until it is destroyed; other
+     * classes reach this activity and its handler through getInstance.
      */
     private static HistoryOrderActivity instance;
     
@@ -264,5 +264,13 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
         // Registers this screen as current on every resume, including returns from OrderActivity.
         UiManager.getInstance().setCurActivityName(ActName.HISTORYORDER);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

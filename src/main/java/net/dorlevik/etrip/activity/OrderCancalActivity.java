@@ -61,7 +61,7 @@ public class OrderCancalActivity extends BaseActivity{
 
     /**
      * Holds the most recently created instance and is set in init. getInstance returns null before
-     * the first onCreate.
+     * the first onCreate and after that instance is destroyed.
      */
     private static OrderCancalActivity instance;
 
@@ -218,5 +218,13 @@ public class OrderCancalActivity extends BaseActivity{
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

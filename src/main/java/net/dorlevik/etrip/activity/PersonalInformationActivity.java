@@ -116,8 +116,8 @@ public class PersonalInformationActivity extends BaseActivity implements
 	private CustomerInfo updateCustomerInfo;
 
 	/**
-	 * Set in init; getInstance returns the most recently created screen, or null before any has
-	 * been created.
+	 * Set in init and cleared when that screen is destroyed; getInstance returns the most recently
+	 * created screen, or null when none is alive.
 	 */
 	private static PersonalInformationActivity instance = null;
 
@@ -154,7 +154,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 		age.setText(customerInfo.getAge());
 		phone.setText(PassengerConst.mobile);
 		trade.setText(customerInfo.getTrade());
-		// Shown as "company-occupation". Save splits this text at the first '-', so this format
+		// Shown as "company-occupation". Save splits this text at the last '-', so this format
 		// and that parse must stay in step.
 		occupation.setText(customerInfo.getCompName() + "-"
 				+ customerInfo.getOccupation());
@@ -196,9 +196,9 @@ public class PersonalInformationActivity extends BaseActivity implements
 			updateCustomerInfo.setTrade(trade.getText().toString());
 
 			String companyAndOccu = occupation.getText().toString();
-			// Splits at the first '-'. For example, "Acme-Driver" gives compName "Acme" and
-			// occupation "Driver".
-			int position = companyAndOccu.indexOf("-");
+			// Splits at the last '-', so a company name may hold one. For example, "Acme-Co-Driver"
+			// gives compName "Acme-Co" and occupation "Driver".
+			int position = companyAndOccu.lastIndexOf("-");
 			updateCustomerInfo.setCompName(companyAndOccu.substring(0, position));
 			updateCustomerInfo.setOccupation(companyAndOccu
 					.substring(position + 1));
@@ -426,6 +426,14 @@ public class PersonalInformationActivity extends BaseActivity implements
 
 	public void finishAct() {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 }

@@ -76,6 +76,9 @@ public class SplashActivity extends BaseActivity {
 
     private static final int REQUEST_CONTACTS = 1;
 
+    /** Set when the optional update's download page opens, so startup goes on when the rider returns. */
+    private boolean upgradeOpened;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -333,7 +336,8 @@ public class SplashActivity extends BaseActivity {
      * 普通升级页
      */
     public void needUpgrade(final String url) {
-        // Declining the optional update continues normal startup.
+        // Declining the optional update continues normal startup at once; accepting opens the
+        // download page, and onResume continues startup when the rider comes back.
         new AlertDialog(this).builder().setCanceledOnTouchOutside(false).setCancelable(false).setMsg(getString(R.string.update_tip_text))
                 .setPositiveButton(getString(R.string.update_tip_yes), new OnClickListener() {
                     @Override
@@ -342,6 +346,7 @@ public class SplashActivity extends BaseActivity {
                         intent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
+                        upgradeOpened = true;
                         startActivity(intent);
                     }
                 })
@@ -385,14 +390,20 @@ public class SplashActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         UiManager.getInstance().setCurActivityName(ActName.SPLASH);
+        if (upgradeOpened) {
+            upgradeOpened = false;
+            init();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // This drops the pending delayed guide or auto-login runnable, so it cannot fire after the
-        // activity is gone.
-        handler.removeCallbacksAndMessages(null);
+        // activity is gone. A splash that avoidReopenApp finished never made its handler.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
 }

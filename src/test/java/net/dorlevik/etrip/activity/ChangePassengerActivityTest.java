@@ -64,6 +64,9 @@ public class ChangePassengerActivityTest {
         ChangePassengerActivity again = open();
         ListView list = again.findViewById(R.id.passenger_list);
         assertEquals(MOBILE, ((HistoryPassengerInfo) list.getAdapter().getItem(0)).getMobile());
+        int footer = list.getAdapter().getCount() - 1; // the clear-history row, tapped beside its button
+        list.performItemClick(list.getAdapter().getView(footer, null, list), footer, footer);
+        assertFalse(again.isFinishing());
         list.performItemClick(null, 1, 1);
         chosen = (HistoryPassengerInfo) shadowOf(again).getResultIntent().getSerializableExtra("passenger_info");
         assertEquals("13812345678", chosen.getMobile());

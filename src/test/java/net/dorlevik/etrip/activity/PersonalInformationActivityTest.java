@@ -86,11 +86,19 @@ public class PersonalInformationActivityTest {
         String financial = personal.getString(R.string.industry_financial);
         assertEquals(financial, text(personal, R.id.personal_infor_industry));
 
+        ElementChooseActivity work = child(R.id.personal_infor_professional_layout, ElementChooseActivity.class);
+        ((EditText) work.findViewById(R.id.name_choose_edit)).setText("沪-港物流");
+        ((EditText) work.findViewById(R.id.name_choose_edit2)).setText("司机");
+        work.findViewById(R.id.title_right).performClick();
+        giveBack(work);
+
         personal.findViewById(R.id.title_right).performClick();
         waitFor(personal::isFinishing);
         JsonObject atServer = server.customer(MOBILE).customerInfo;
         assertEquals("小王", atServer.get("nickName").getAsString());
         assertEquals(financial, atServer.get("trade").getAsString());
+        assertEquals("沪-港物流", atServer.get("compName").getAsString());
+        assertEquals("司机", atServer.get("occupation").getAsString());
 
         PersonalInformationActivity again = open();
         assertEquals("小王", text(again, R.id.personal_infor_name));

@@ -86,6 +86,7 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(splash).getNextStartedActivity());
+        controller.destroy();
     }
 
     @Test
@@ -124,5 +125,19 @@ public class SplashActivityTest {
         assertFalse(dialog.isShowing());
         assertTrue(splash.findViewById(R.id.newer_guider_activity_viewpager).getVisibility() == View.VISIBLE);
         assertNotNull(((android.support.v4.view.ViewPager) splash.findViewById(R.id.newer_guider_activity_viewpager)).getAdapter());
+    }
+
+    @Test
+    public void returningFromTheOptionalUpdateGoesOnToTheGuide() {
+        server.setVersion(1, 99, "http://127.0.0.1/new.apk");
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_positive).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(controller.get()).getNextStartedActivity().getAction());
+
+        controller.pause().stop().restart().start().resume();
+        TestApp.pass(1);
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.newer_guider_activity_viewpager).getVisibility());
     }
 }

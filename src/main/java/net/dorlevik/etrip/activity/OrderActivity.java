@@ -42,8 +42,6 @@ import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 import net.dorlevik.etrip.CustomAppllication;
@@ -169,6 +167,12 @@ public class OrderActivity extends BaseActivity {
     private int amount;
     private int discountPay;
     private int realPay;
+    private final Runnable payInfoRetry = new Runnable() {
+        @Override
+        public void run() {
+            setPayInfo();
+        }
+    };
 
     boolean isSetDriver;
     BitmapUtils bitmapUtils;
@@ -332,13 +336,13 @@ public class OrderActivity extends BaseActivity {
                 startActivityForResult(intent, INTENT_CHOOSE_COUPON);
                 break;
             case R.id.order_pay_alipay:
-                onlinePay(OrderManager.getInstance().getCurrentOrder().getOrderId(), OrderManager.getInstance().getMyFeeInfo().getAmount(), 2);
+                onlinePay(OrderManager.getInstance().getCurrentOrder().getOrderId(), realPay / 100.0, 2);
                 break;
             case R.id.order_pay_weixinpay:
-                onlinePay(OrderManager.getInstance().getCurrentOrder().getOrderId(), OrderManager.getInstance().getMyFeeInfo().getAmount(), 1);
+                onlinePay(OrderManager.getInstance().getCurrentOrder().getOrderId(), realPay / 100.0, 1);
                 break;
             case R.id.order_pay_unionpay:// UNIONPAY
-                onlinePay(OrderManager.getInstance().getCurrentOrder().getOrderId(), OrderManager.getInstance().getMyFeeInfo().getAmount(), 3);
+                onlinePay(OrderManager.getInstance().getCurrentOrder().getOrderId(), realPay / 100.0, 3);
                 break;
             case R.id.do_evaluation:
                 showSureDialog(evaluate_rating_bar.getCountSelected());
@@ -361,6 +365,7 @@ public class OrderActivity extends BaseActivity {
                       UPPayAssistEx.startPay(OrderActivity.this, null, null, serverUrl, mode);
                   } catch (Exception e) {
                       e.printStackTrace();
+                      UiManager.getInstance().showShortToast(getString(R.string.order_pay_fail));
                   }
               }
             });
@@ -387,6 +392,7 @@ public class OrderActivity extends BaseActivity {
                         PayImp.pay(OrderActivity.this, requestEntity); 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UiManager.getInstance().showShortToast(getString(R.string.order_pay_fail));
                     }
                 }
               });
@@ -517,23 +523,12 @@ public class OrderActivity extends BaseActivity {
     }
 
     private void setPayInfo() {
-        // With no fee info yet, this schedules itself again after 500 ms, using a new Timer each
-        // time, until fee info arrives. The retry hops back to the UI thread because setPayInfo
-        // updates views.
+        // With no fee info yet, this schedules itself again after 500 ms on the UI thread, one
+        // retry pending at a time, until fee info arrives or the screen is destroyed.
         if (OrderManager.getInstance().getMyFeeInfo() == null) {
             // fee info not available yet, retry after 500 ms
-        	Timer timer = new Timer();
-            timer.schedule(new TimerTask() {
-    			@Override
-    			public void run() {
-    				runOnUiThread(new Runnable() {
-    					@Override
-    					public void run() {
-    						setPayInfo();
-    					}
-    				});
-    			}
-    		}, 500);
+            handler.removeCallbacks(payInfoRetry);
+            handler.postDelayed(payInfoRetry, 500);
             
             LogUtils.logE("feeInfo显示待支付金额null");
         } else {
@@ -855,6 +850,12 @@ public class OrderActivity extends BaseActivity {
         super.onResume();
         UiManager.getInstance().setCurActivityName(ActName.ORDER);
         getOrderTracking();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(payInfoRetry);
     }
 
     @Override

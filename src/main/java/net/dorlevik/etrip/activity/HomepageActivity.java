@@ -459,6 +459,8 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
         super.onDestroy();
         // Matches the RxBus registration in onCreate.
         RxBus.get().unRegister(this);
+        // Drops the waiting-time loop and any update still posted to this screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void init() {
@@ -1001,7 +1003,8 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
 
     /**
      * One-second loop that shows the elapsed search seconds. It reschedules itself only while
-     * isFindingCar is true, so recoveryDefault stops it after at most one more tick.
+     * isFindingCar is true, so recoveryDefault stops it after at most one more tick, and onDestroy
+     * removes it.
      */
     private void setWaitTimer() {
         getHandler().post(new Runnable() {
@@ -1240,8 +1243,8 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
         switch (v.getId()) {
             case R.id.confirm:
                 // Rejects the order when its time is too close to any stored appointment order. In
-                // appointment mode the chosen time is compared; otherwise the current time is
-                // used.
+                // appointment and drop-off modes the chosen time is compared; otherwise the current
+                // time is used.
                 Map<Long, FutureOrder> allOrders = OrderManager.getInstance().getAllOrders();
                 if (allOrders != null) {
                     for (Long orderId : allOrders.keySet()) {
@@ -1251,7 +1254,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
                             if (orderInfo != null && (orderInfo.getOrderType() == null || orderInfo.getOrderType() != 0)) {
                                 long orderTime = orderInfo.getOrderTime();
                                 long nextTime = System.currentTimeMillis();
-                                if (orderType == ORDER_DISPATCHED) {
+                                if (orderType == ORDER_DISPATCHED || orderType == ORDER_FINISH) {
                                     nextTime = DateUtil.getTime(address_time_detail.getText().toString());
                                 }
                                 String leadTime = new TimeStampUtil().getDistanceTime(nextTime, orderTime);
@@ -1612,9 +1615,11 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
                                     String orderTime = null;
                                     if (orderType == 0) {
                                         orderTime = DateUtil.getTimeLong();
-                                    } else if (orderType == ORDER_DISPATCHED) {
+                                    } else if (orderType == ORDER_DISPATCHED || orderType == ORDER_FINISH) {
+                                        // A drop-off goes out as an appointment at its chosen time.
+                                        orderType = ORDER_DISPATCHED;
                                         orderTime = address_time_detail.getText().toString();
-                                    } else if (orderType == 3 || orderType == ORDER_FINISH) {
+                                    } else if (orderType == 3) {
                                         orderType = 0;
                                         orderTime = DateUtil.getTimeLong();
                                     }
@@ -1791,8 +1796,8 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
     }
 
     /**
-     * pickerType tells onOptionsSelect how to read the selection: 1 tip, 2 appointment time, 5
-     * pick-up delay, 6 charter time. Types 3 and 4, the rental times, are read there too.
+     * pickerType tells onOptionsSelect how to read the selection: 1 tip, 2 appointment time, 3
+     * rental pick-up time, 4 rental return time, 5 pick-up delay, 6 charter time.
      */
     private void showWheelPicker(int type) {
         pickerType = type;
@@ -1813,6 +1818,19 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
                 setDefault(type);
                 pvOptions = initPicker()
                         .setTitleText(getString(R.string.homepage_time_tip))
+                        .setLabels("", getText(R.string.Hour).toString(), getText(R.string.Minute).toString())
+                        .setSelectOptions(def1, def2, def3)
+                        .build();
+                pvOptions.setPicker(options1Items, options2Items, options3Items);
+                pvOptions.show();
+                break;
+            case 3:
+            case 4:
+                // 1 lists days from tomorrow, 2 (return) from the pick-up date.
+                initRentalTimeList(type - 2);
+                setDefault(type);
+                pvOptions = initPicker()
+                        .setTitleText(getString(type == 3 ? R.string.homepage_take_time : R.string.homepage_return_time))
                         .setLabels("", getText(R.string.Hour).toString(), getText(R.string.Minute).toString())
                         .setSelectOptions(def1, def2, def3)
                         .build();

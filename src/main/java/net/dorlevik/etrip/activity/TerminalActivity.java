@@ -12,9 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
 import com.lidroid.xutils.ViewUtils;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -165,18 +167,18 @@ public class TerminalActivity extends BaseActivity implements View.OnClickListen
 					}
 					break;
 				case ORIGIN:
-					CustomerInfo customerInfo=PassengerConst.customerInfo;
+					// A copy is sent; the shared PassengerConst.customerInfo takes it only when the
+					// server accepts the update.
+					CustomerInfo customerInfo=new Gson().fromJson(new Gson().toJson(PassengerConst.customerInfo), CustomerInfo.class);
 					// Stored as "address:addressName". Readers split on ':' and show part [0];
 					// "A:B" gives ["A", "B"].
 					customerInfo.setHomeAddrName(orig.getAddress()+":"+orig.getAddressName());
 					customerInfo.setHomeLat(orig.getPointLat());
 					customerInfo.setHomeLon(orig.getPointLon());
-					// This edits the shared PassengerConst.customerInfo in place before the server
-					// answers.
 					updateCustomerInfo(customerInfo);
 					break;
 				case TERMINAL:
-					CustomerInfo customerInfo2=PassengerConst.customerInfo;
+					CustomerInfo customerInfo2=new Gson().fromJson(new Gson().toJson(PassengerConst.customerInfo), CustomerInfo.class);
 					customerInfo2.setCompAddrName(orig.getAddress()+":"+orig.getAddressName());
 					customerInfo2.setCompLat(orig.getPointLat());
 					customerInfo2.setCompLon(orig.getPointLon());
@@ -210,10 +212,11 @@ public class TerminalActivity extends BaseActivity implements View.OnClickListen
 		
 		// Searches run only after typing pauses for 400 ms. debounce emits off the main thread, so
 		// observeOn is needed before views are touched. The initial empty emission on subscribe
-		// fills the list with history or airports.
+		// fills the list with history or airports. The subscription ends at onDestroy.
 		RxTextView.afterTextChangeEvents(terminal)
 				.debounce(400, TimeUnit.MILLISECONDS)
 				.observeOn(AndroidSchedulers.mainThread())
+				.compose(this.<TextViewAfterTextChangeEvent>bindUntilEvent(ActivityEvent.DESTROY))
 				.subscribe(new Consumer<TextViewAfterTextChangeEvent>(){
 					@Override
 					public void accept(@NonNull TextViewAfterTextChangeEvent event)	throws Exception {

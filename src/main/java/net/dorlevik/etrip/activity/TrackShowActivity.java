@@ -55,7 +55,10 @@ public class TrackShowActivity extends BaseActivity implements View.OnClickListe
 
     private void initView() {
         topTitle.setText(R.string.track_title_top);
-        // The map fragment is created only once.
+        // The map fragment is created only once; after a recreation the restored one is reused.
+        if (currentFragment == null) {
+            currentFragment = getSupportFragmentManager().findFragmentById(R.id.easymap);
+        }
         if (currentFragment == null) {
             currentFragment = (Fragment) MapUtil.getEasyMap(false);
         }

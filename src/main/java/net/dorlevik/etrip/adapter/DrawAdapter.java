@@ -118,7 +118,7 @@ public class DrawAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 		return data == null ? null :
-		(position > 0 && position < data.size() + 1 ? data.get(position - 1) : data.get(position + 1));
+		(position > 0 && position < data.size() + 1 ? data.get(position - 1) : null);
 	}
 	
 	@Override

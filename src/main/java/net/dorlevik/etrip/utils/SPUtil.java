@@ -245,7 +245,7 @@ public class SPUtil {
      */
     private static <T> String SceneList2String(List<T> SceneList) {
         // Elements must be Serializable. Otherwise writeObject throws an IOException, which is
-        // caught here, and "" is returned just as for an empty list.
+        // rethrown, so nothing is stored in place of the list.
         String SceneListString = "";
         if (SceneList == null || SceneList.size() == 0) {
             return SceneListString;
@@ -264,7 +264,7 @@ public class SPUtil {
             oos.close();
             baos.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         return SceneListString;
     }

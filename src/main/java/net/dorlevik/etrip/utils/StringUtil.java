@@ -1,9 +1,11 @@
 package net.dorlevik.etrip.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -185,16 +187,14 @@ public class StringUtil {
      * @return 相等返回0，s1大于s2返回正数，否则负数
      */
     public static final int compare(String s1, String s2) {
-        // null sorts after any non-null s1. A non-null s1 with a null s2 throws
-        // NullPointerException from compareTo.
-        return (s1 == s2 ? 0 : (s1 == null ? 1 : s1.compareTo(s2)));
+        // null sorts after any non-null string.
+        return (s1 == s2 ? 0 : (s1 == null ? 1 : (s2 == null ? -1 : s1.compareTo(s2))));
     }
 
 
     public static boolean isEmail(String email) {
-        // The "." after \\w+ is a regex wildcard and accepts any character. The ending must be 2
-        // or 3 lowercase letters. A null email throws.
-        String regex = "\\w+([-+.]\\w+)*@(\\w+.)+[a-z]{2,3}";
+        // Domain labels may hold inner hyphens; the ending is 2 or more letters. A null email throws.
+        String regex = "\\w+([-+.]\\w+)*@(\\w+(-\\w+)*\\.)+[a-zA-Z]{2,}";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(email);
         return m.matches();
@@ -253,9 +253,9 @@ public class StringUtil {
      * @return double
      */
     public static double keepTwoDecimalPlaces(double num){
-        // DecimalFormat rounds half-even, so 0.125 gives 0.12. It follows the default locale, and
-        // a comma decimal separator makes parseDouble throw NumberFormatException.
-        DecimalFormat df = new DecimalFormat( "######0.00");
+        // DecimalFormat rounds half-even, so 0.125 gives 0.12. US symbols keep the '.' that
+        // parseDouble reads, whatever the default locale.
+        DecimalFormat df = new DecimalFormat( "######0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.parseDouble(df.format(num));
     }
 
@@ -266,7 +266,7 @@ public class StringUtil {
      */
     public static double keepOneDecimalPlaces(double num){
         // Same rounding as above: 0.25 gives 0.2.
-        DecimalFormat df = new DecimalFormat( "######0.0");
+        DecimalFormat df = new DecimalFormat( "######0.0", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.parseDouble(df.format(num));
     }
 

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -32,7 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import appservice.AppServer;
@@ -236,6 +243,19 @@ public class HomepageActivityTest {
             assertEquals(R.drawable.taskcar0, marker.getIcon().getResourceId());
             assertTrue(FunUtils.getDistance(rider, marker.getPosition()) < 3000);
         }
+    }
+
+    @Test
+    public void theMapsCompassListensOnlyWhileTheScreenShows() {
+        ShadowSensorManager sensors = shadowOf((SensorManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        ActivityController<HomepageActivity> screen = Robolectric.buildActivity(HomepageActivity.class).setup();
+        assertEquals(1, sensors.getListeners().size());
+        screen.pause().stop();
+        assertTrue(sensors.getListeners().isEmpty());
+        screen.start().resume();
+        assertEquals(1, sensors.getListeners().size());
     }
 
     @Test

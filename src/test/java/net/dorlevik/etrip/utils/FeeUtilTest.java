@@ -126,4 +126,19 @@ public class FeeUtilTest {
         orders.setCurrentOrder(order);
         assertEquals("全程约10.0公里，预计用时20分钟，预估费用24.0元", orders.buildCostInfo(10, 20.7).toString());
     }
+
+    @Test
+    public void theTripsDistanceIsRoundedWhereTheDecimalSeparatorIsAComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CurrentOrder order = new CurrentOrder();
+            order.setCarType(1);
+            OrderManager.getInstance().setCurrentOrder(order);
+            String text = OrderManager.getInstance().buildCostInfo(10.26, 20).toString();
+            assertTrue(text, text.startsWith("全程约10.3公里"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
 }

@@ -99,6 +99,7 @@ public class BaiduMapView extends Fragment implements EasyMap, OnGetGeoCoderResu
     private View view;
     // 方向传感器X方向的值
     private float direction;
+    private OrientationListener myOrientationListener;
     /**
      * Created in the constructor, before any view exists, so searches can be issued even when no
      * map is shown.
@@ -505,7 +506,7 @@ public class BaiduMapView extends Fragment implements EasyMap, OnGetGeoCoderResu
 
     private void initOritationListener(Context context) {
 
-        final OrientationListener myOrientationListener = new OrientationListener(
+        myOrientationListener = new OrientationListener(
                 context);
         myOrientationListener
                 .setOnOrientationListener(new OrientationListener.OnOrientationListener() {
@@ -526,7 +527,7 @@ public class BaiduMapView extends Fragment implements EasyMap, OnGetGeoCoderResu
                     }
                 });
 
-        // Started on view creation and not stopped in onPause.
+        // Started on view creation; stopped in onPause and started again in onResume.
         myOrientationListener.start();
 
 
@@ -826,6 +827,7 @@ public class BaiduMapView extends Fragment implements EasyMap, OnGetGeoCoderResu
         if (mLocationClient != null) {
             mLocationClient.stop();
         }
+        myOrientationListener.stop();
         mapView.onPause();
     }
 
@@ -835,6 +837,7 @@ public class BaiduMapView extends Fragment implements EasyMap, OnGetGeoCoderResu
         if (mLocationClient != null) {
             mLocationClient.start();
         }
+        myOrientationListener.start();
         mapView.onResume();
     }
 
@@ -958,9 +961,13 @@ public class BaiduMapView extends Fragment implements EasyMap, OnGetGeoCoderResu
 
     @Override
     public void showHistoryTrack(List<TrackInfo> trackInfo) {
-        // Reuses the route overlay for a recorded track, then draws it and fits it to the screen.
+        // Replaces the route overlay, taking the drawn one off the map, with a recorded track, then
+        // draws it and fits it to the screen.
         DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(map);
         overlay.setData(trackInfo);
+        if (routeOverlay != null) {
+            routeOverlay.removeFromMap();
+        }
         routeOverlay = overlay;
         showTripRoute();
     }

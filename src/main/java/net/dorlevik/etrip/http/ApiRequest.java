@@ -191,7 +191,6 @@ public class ApiRequest {
                             if (!TextUtils.isEmpty(sign) && MD5.verify(res, sign, KEY, CHARSET)) {
                                 return response;
                             } else {
-                                response.close();
                                 throw new IOException("签名验证失败");
                             }
                         }

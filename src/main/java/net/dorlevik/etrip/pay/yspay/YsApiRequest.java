@@ -92,7 +92,6 @@ public class YsApiRequest {
             params.put("sign", rsaSign(params, CHARSET, is));
         } catch (Exception e) {
             e.printStackTrace();
-            return Observable.error(e);
         }
         return apiService.getBalance(params)
                 .compose(RxUtils.<Object>switchThread());
@@ -275,8 +274,6 @@ public class YsApiRequest {
                     ins.close();
                 }
             }
-        } else if (ins != null) {
-            ins.close();
         }
         return priKey;
     }
@@ -379,8 +376,6 @@ public class YsApiRequest {
                     ins.close();
                 }
             }
-        } else if (ins != null) {
-            ins.close();
         }
         return pubKey;
 

@@ -51,13 +51,13 @@ public class YspayManager {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object result) throws Exception {
+                        InputStream is = context.getResources().getAssets().open
+                                ("businessgate.cer");
                         JsonObject jsonObject = new JsonParser().parse(new Gson().toJson
                                 (result)).getAsJsonObject();
                         String sign = jsonObject.get("sign").toString();
                         String content = jsonObject.get("ysepay_online_qrcodepay_response")
                                 .toString();
-                        InputStream is = context.getResources().getAssets().open
-                                ("businessgate.cer");
                         //对银盛返回的数据进行验签
                         if (YsApiRequest.getInstance().rsaCheckContent(is, content, sign, "UTF-8")) {
                             JsonObject jsonResponse = jsonObject.get

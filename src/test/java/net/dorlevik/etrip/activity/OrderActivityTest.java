@@ -39,6 +39,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -131,7 +132,9 @@ public class OrderActivityTest {
 
     @Test
     public void aDispatchedOrderShowsItsDriverAndCar() {
+        Locale.setDefault(Locale.GERMANY); // a comma decimal separator
         open();
+        assertTrue(text(R.id.location_distance), text(R.id.location_distance).matches("司机距您\\d+\\.\\d+公里"));
         AppState.Order at = server.order(orderId);
         assertEquals(at.driverInfo.get("driverName"), text(R.id.order_driver_info_name));
         assertTrue(text(R.id.order_driver_info_jobnumber).endsWith((String) at.driverInfo.get("driverNo")));

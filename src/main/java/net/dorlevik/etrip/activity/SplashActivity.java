@@ -268,13 +268,13 @@ public class SplashActivity extends BaseActivity {
      * Skip, go and the delayed runnable can all reach autoLogin. The flag lets only the first call
      * send a login request, and it is never reset because both outcomes leave this screen.
      */
-    boolean flag;
+    boolean loginStarted;
     private void autoLogin(){
         // Without both a stored mobile and a verify code, the login screen opens directly.
         if (!TextUtils.isEmpty(PassengerConst.mobile)
                 &&!TextUtils.isEmpty(PassengerConst.verifyCode)){
-            if (!flag) {
-                flag = true;
+            if (!loginStarted) {
+                loginStarted = true;
                 // Fee strategies are fetched only after login succeeds, and setLoginInfo runs
                 // between the two requests. A failure in either step leads to the login screen.
                 ApiRequest.getInstance().customerLogin(PassengerConst.mobile, PassengerConst.verifyCode)
@@ -319,7 +319,7 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
                         startActivity(intent);
@@ -343,7 +343,7 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
                         upgradeOpened = true;

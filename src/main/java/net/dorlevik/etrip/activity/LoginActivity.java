@@ -1,6 +1,7 @@
 package net.dorlevik.etrip.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
@@ -95,10 +96,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                       int count) {
                 try {
 
-                    String pri = phone.getText().toString().trim();
+                    String number = phone.getText().toString().trim();
                     // The result is re-checked on every edit, so the code button enables as soon
                     // as the number becomes valid.
-                    isPhone = FunUtils.isPhone(pri);
+                    isPhone = FunUtils.isPhone(number);
                     setCodeButtonState();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -119,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (isPhone && !isCountDown) {
             codebtn.setEnabled(true);
             codebtn.setBackgroundResource(R.drawable.bg_green_corner_right);
-            codebtn.setTextColor(0xFFFFFFFF);
+            codebtn.setTextColor(Color.WHITE);
         } else {
             codebtn.setEnabled(false);
             codebtn.setBackgroundResource(R.drawable.bg_gray_dark_corner_right);
@@ -136,17 +137,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.register_confirm:
                 String mobile = phone.getText().toString().trim();
-                String myPassword = authcode.getText().toString().trim();
+                String verifyCode = authcode.getText().toString().trim();
                 // An empty phone or an empty code shows a toast and sends no request.
                 if (TextUtils.isEmpty(mobile)) {
                     UiManager.getInstance().showShortToast(getString(R.string.register_phone_null));
                     return;
                 }
-                if (TextUtils.isEmpty(myPassword)) {
+                if (TextUtils.isEmpty(verifyCode)) {
                     UiManager.getInstance().showShortToast(getString(R.string.register_code_null));
                     return;
                 }
-                customerLogin(mobile, myPassword);
+                customerLogin(mobile, verifyCode);
 
                 break;
         }

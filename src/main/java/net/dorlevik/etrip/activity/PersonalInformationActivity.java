@@ -136,10 +136,8 @@ public class PersonalInformationActivity extends BaseActivity implements
 		handler = new Handler();
 		topTitle.setText(R.string.userinfo_title);
 		save.setText(R.string.change_mobile_save);
-		customerInfo = new CustomerInfo();
-		// From here on customerInfo is the same object as PassengerConst.customerInfo, so the new
-		// CustomerInfo above is discarded, and any write through customerInfo changes the shared
-		// profile.
+		// customerInfo is the same object as PassengerConst.customerInfo, so any write through
+		// customerInfo changes the shared profile.
 		customerInfo = PassengerConst.customerInfo;
 		updateCustomerInfo = new CustomerInfo();
 
@@ -235,27 +233,27 @@ public class PersonalInformationActivity extends BaseActivity implements
 			startActivityForResult(changePhoneIntent, PHONE_EDIT);
 			break;
 		case R.id.personal_infor_industry_layout:
-			Intent sh = new Intent(PersonalInformationActivity.this,
+			Intent industryIntent = new Intent(PersonalInformationActivity.this,
 					ElementChooseActivity.class);
-			sh.putExtra(CODE, INDUSTRY);
-			startActivityForResult(sh, INDUSTRY);
+			industryIntent.putExtra(CODE, INDUSTRY);
+			startActivityForResult(industryIntent, INDUSTRY);
 			break;
 		case R.id.personal_infor_professional_layout:
-			Intent str = new Intent(PersonalInformationActivity.this,
+			Intent occupationIntent = new Intent(PersonalInformationActivity.this,
 					ElementChooseActivity.class);
-			str.putExtra(CODE, COM_AND_PRO);
-			startActivityForResult(str, COM_AND_PRO);
+			occupationIntent.putExtra(CODE, COM_AND_PRO);
+			startActivityForResult(occupationIntent, COM_AND_PRO);
 			break;
 		case R.id.personal_infor_homeaddress_layout:
 			Intent pickHomeMap = new Intent(PersonalInformationActivity.this,
 					TerminalActivity.class);
 			Bundle homeArgs = new Bundle();
 			// The picker starts at the stored coordinates from customerInfo, not at a pending
-			// pick. The "code" 3 here and 4 for the company address tell the picker which address
-			// it edits.
+			// pick. The "code" HOME here and COMPANY for the company address tell the picker which
+			// address it edits.
 			homeArgs.putDouble("pointLat", customerInfo.getHomeLat());
 			homeArgs.putDouble("pointLon", customerInfo.getHomeLon());
-			homeArgs.putInt("code", 3);
+			homeArgs.putInt("code", TerminalActivity.HOME);
 			pickHomeMap.putExtras(homeArgs);
 			startActivityForResult(pickHomeMap, HOME_ADDRESS);
 			break;
@@ -265,7 +263,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 			Bundle compArgs = new Bundle();
 			compArgs.putDouble("pointLat", customerInfo.getCompLat());
 			compArgs.putDouble("pointLon", customerInfo.getCompLon());
-			compArgs.putInt("code", 4);
+			compArgs.putInt("code", TerminalActivity.COMPANY);
 			pickCompanyMap.putExtras(compArgs);
 			startActivityForResult(pickCompanyMap, COMPANY_ADDRESS);
 			break;
@@ -388,17 +386,14 @@ public class PersonalInformationActivity extends BaseActivity implements
 			String profession = data.getExtras().getString("profession");
 			occupation.setText(company + "-" + profession);
 		} else if (requestCode == HOME_ADDRESS && resultCode == 1) {
-			Origin ori = new Origin();
-			// The Origin created on the line above is replaced by the returned extra.
-			ori = (Origin) data.getSerializableExtra(CODE);
+			Origin ori = (Origin) data.getSerializableExtra(CODE);
 			updateCustomerInfo.setHomeAddrName(ori.getAddress() + ":"
 					+ ori.getAddressName());
 			updateCustomerInfo.setHomeLat(ori.getPointLat());
 			updateCustomerInfo.setHomeLon(ori.getPointLon());
 			homeAddrName.setText(updateCustomerInfo.getHomeAddrName());
 		} else if (requestCode == COMPANY_ADDRESS && resultCode == 1) {
-			Origin ori = new Origin();
-			ori = (Origin) data.getSerializableExtra(CODE);
+			Origin ori = (Origin) data.getSerializableExtra(CODE);
 			updateCustomerInfo.setCompAddrName(ori.getAddress() + ":"
 					+ ori.getAddressName());
 

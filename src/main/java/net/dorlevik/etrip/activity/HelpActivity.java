@@ -78,8 +78,6 @@ public class HelpActivity extends BaseActivity{
                     // readLine drops line breaks, so each one is put back and words at line ends
                     // stay apart.
                     data = data + line + "\n";
-                    if(line.length() == 0) {
-                    }
                 }
                 br.close();
                 is.close();

@@ -63,9 +63,9 @@ public class ChargingRuleActivity extends BaseActivity implements View.OnClickLi
 
 	private void initCarTypeList() {
 		//只显示可选的车型
-		showType.add(2);
-		showType.add(3);
-		showType.add(4);
+		showType.add(HomepageActivity.CAR_TYPE_COMFORTABLE);
+		showType.add(HomepageActivity.CAR_TYPE_BUSINESS);
+		showType.add(HomepageActivity.CAR_TYPE_LUXURY);
 
 		List<FeeStrategy> feeStrategies = OrderManager.getInstance().getFeeStrategies();
 

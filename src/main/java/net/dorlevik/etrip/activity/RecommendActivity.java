@@ -3,6 +3,7 @@ package net.dorlevik.etrip.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -129,7 +130,7 @@ public class RecommendActivity extends BaseActivity {
 	 * The share button is hidden while the panel is captured so it is not in the image, then shown
 	 * again.
 	 */
-	public Bitmap getScreenHot() {
+	public Bitmap getScreenShot() {
 		recommend_share.setVisibility(View.GONE);
 		recommend_share_b.setDrawingCacheEnabled(true);
 		recommend_share_b.buildDrawingCache();
@@ -165,9 +166,9 @@ public class RecommendActivity extends BaseActivity {
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++) {
 					if (matrix.get(x, y)) {
-						pixels[y * width + x] = 0xff000000;
+						pixels[y * width + x] = Color.BLACK;
 					} else {
-						pixels[y * width + x] = 0xffffffff;
+						pixels[y * width + x] = Color.WHITE;
 					}
 				}
 			}
@@ -226,7 +227,7 @@ public class RecommendActivity extends BaseActivity {
 					.setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE,
 							SHARE_MEDIA.TENCENT, SHARE_MEDIA.WEIXIN,
 							SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA)
-					.withMedia(new UMImage(this, getScreenHot()))
+					.withMedia(new UMImage(this, getScreenShot()))
 					.setCallback(umShareListener).open();
 			break;
 		case R.id.title_back:

@@ -178,8 +178,8 @@ public class RentalCarActivity extends BaseActivity {
      * Status 0 shows the car list and any other value shows the confirmation view. The
      * confirmation branch reads car, so it may only run after a list item has been tapped.
      */
-    private void changeStatus(int i) {
-        status = i;
+    private void changeStatus(int newStatus) {
+        status = newStatus;
         if (status == 0) {
             view_select_car.setVisibility(View.VISIBLE);
             view_confirm.setVisibility(View.GONE);

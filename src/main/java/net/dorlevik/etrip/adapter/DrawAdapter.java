@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,7 +157,7 @@ public class DrawAdapter extends BaseAdapter {
 				holder1 = new MyHolder1();
 				
 				convertView = inflater.inflate(R.layout.layout_personal_info, null);
-				holder1.rl = (View) convertView.findViewById(R.id.personal_itemLayout);
+				holder1.rl = convertView.findViewById(R.id.personal_itemLayout);
 				holder1.phone = (TextView) convertView.findViewById(R.id.personal_phone);
 				holder1.userName = (TextView) convertView.findViewById(R.id.personal_name);
 				holder1.image = ((RoundImageView) convertView.findViewById(R.id.personal_image));
@@ -208,7 +209,7 @@ public class DrawAdapter extends BaseAdapter {
 				
 				convertView = inflater.inflate(R.layout.otherfunction, null);
 				holder2 = new MyHolder2();
-				holder2.rl = (View) convertView.findViewById(R.id.other_funtion_layout);
+				holder2.rl = convertView.findViewById(R.id.other_funtion_layout);
 				holder2.tv = (TextView) convertView.findViewById(R.id.other_function_info);
 				holder2.image = (ImageView) convertView.findViewById(R.id.other_function_image);
 				convertView.setTag(holder2);
@@ -228,7 +229,6 @@ public class DrawAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						
-						Intent intent2 = null;
 						Bitmap bt;
 						AlertDialog dialog;
 						ImageView imag;
@@ -236,20 +236,17 @@ public class DrawAdapter extends BaseAdapter {
 						switch (data.get(position - 1).id) {
 							// 我的行程
 							case 1:
-								intent2 = new Intent(context, HistoryOrdersActivity.class);
-								context.startActivity(intent2);
+								context.startActivity(new Intent(context, HistoryOrdersActivity.class));
 								break;
 							
 							// 我的优惠券
 							case 2:
 							case 3:
-								intent2 = new Intent(context, CouponActivity.class);
-								context.startActivity(intent2);
+								context.startActivity(new Intent(context, CouponActivity.class));
 								break;
 
 							case 4:
-								Intent intent = new Intent(context, RecommendActivity.class);
-								context.startActivity(intent);
+								context.startActivity(new Intent(context, RecommendActivity.class));
 								break;
 							case 5:
 								
@@ -270,24 +267,20 @@ public class DrawAdapter extends BaseAdapter {
 								break;
 							
 							case 6:
-								intent2 = new Intent(context, FeedbackActivity.class);
-								context.startActivity(intent2);
+								context.startActivity(new Intent(context, FeedbackActivity.class));
 								break;
 							
 							case 7:
-								intent2 = new Intent(context, AboutActivity.class);
-								context.startActivity(intent2);
+								context.startActivity(new Intent(context, AboutActivity.class));
 								break;
 							
 							// 帮助
 							case 9:
-								intent2 = new Intent(context, HelpActivity.class);
-								context.startActivity(intent2);
+								context.startActivity(new Intent(context, HelpActivity.class));
 								break;
 							
 							case 10:
-								intent2 = new Intent(context, ChargingRuleActivity.class);
-								context.startActivity(intent2);
+								context.startActivity(new Intent(context, ChargingRuleActivity.class));
 								break;
 						default:
 							break;
@@ -353,9 +346,9 @@ public class DrawAdapter extends BaseAdapter {
 			for (int y = 0; y < QR_HEIGHT; y++) {
 				for (int x = 0; x < QR_WIDTH; x++) {
 					if (bitMatrix.get(x, y)) {
-						pixels[y * QR_WIDTH + x] = 0xff000000;
+						pixels[y * QR_WIDTH + x] = Color.BLACK;
 					} else {
-						pixels[y * QR_WIDTH + x] = 0xffffffff;
+						pixels[y * QR_WIDTH + x] = Color.WHITE;
 					}
 				}
 			}

@@ -13,8 +13,8 @@ import net.dorlevik.etrip.R;
  */
 public class IndustryAdapter extends BaseAdapter<String, IndustryAdapter.ViewHolder>{
 	
-	public IndustryAdapter(Context context, List<String> followData) {
-		super(context, followData, R.layout.industry);
+	public IndustryAdapter(Context context, List<String> industries) {
+		super(context, industries, R.layout.industry);
 		
 	}
 	

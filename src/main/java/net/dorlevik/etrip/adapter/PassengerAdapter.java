@@ -14,8 +14,8 @@ import net.dorlevik.etrip.vo.HistoryPassengerInfo;
  */
 public class PassengerAdapter extends BaseAdapter<HistoryPassengerInfo, PassengerAdapter.ViewHolder> {
 
-    public PassengerAdapter(Context context, List<HistoryPassengerInfo> followData) {
-        super(context, followData, R.layout.item_passenger);
+    public PassengerAdapter(Context context, List<HistoryPassengerInfo> passengers) {
+        super(context, passengers, R.layout.item_passenger);
     }
 
     @Override

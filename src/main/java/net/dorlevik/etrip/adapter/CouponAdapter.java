@@ -63,9 +63,9 @@ public class CouponAdapter extends RecyclerAdapter<CouponInfo> {
             }
 
             order_type.setText(orderType);
-            value.setText(setValue(data));
-            valid_date.setText(setValidDate(data));
-            use_conditions.setText(setUseConditions(data));
+            value.setText(getValue(data));
+            valid_date.setText(getValidDate(data));
+            use_conditions.setText(getUseConditions(data));
 
             // Every branch sets the stamp visibility and both text colours because holders are
             // reused. A branch that skipped one would keep the stamp or grey text of the row bound
@@ -106,7 +106,7 @@ public class CouponAdapter extends RecyclerAdapter<CouponInfo> {
             coupon_state = (ImageView) findViewById(R.id.coupon_state);
         }
 
-        private String setValidDate(CouponInfo data) {
+        private String getValidDate(CouponInfo data) {
             String date;
             // With neither date present, the row shows nothing, not even the expiry-date label.
             if (TextUtils.isEmpty(data.getValidFrom()) && TextUtils.isEmpty(data.getValidUntil())) {
@@ -133,7 +133,7 @@ public class CouponAdapter extends RecyclerAdapter<CouponInfo> {
             return date;
         }
 
-        private String setUseConditions(CouponInfo data) {
+        private String getUseConditions(CouponInfo data) {
             StringBuilder sb = new StringBuilder();
 
             // A minimum of 0 means no condition. The newline goes in only when a second condition
@@ -152,7 +152,7 @@ public class CouponAdapter extends RecyclerAdapter<CouponInfo> {
             return sb.toString();
         }
 
-        private String setValue(CouponInfo data) {
+        private String getValue(CouponInfo data) {
             String value;
             // Type 1 is a fixed amount and type 2 is a discount. A zero amount or zero discount
             // gives an empty value, as does any other type.

@@ -29,7 +29,7 @@ import net.dorlevik.etrip.utils.FeeUtil;
 import net.dorlevik.etrip.vo.Origin;
 
 /**
- * What the job tests share: one server stand-in for the test JVM that the app points at, a fresh
+ * What the tests share: one server stand-in for the test JVM that the app points at, a fresh
  * app state for each test, and waiting for the app's background work as a rider would.
  */
 public final class TestApp {

@@ -229,7 +229,7 @@ public class OptionsPickerView<T> {
         NumberPicker picker = new NumberPicker(context);
         picker.setTag("options" + (index + 1));
         picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextColor(b.textColorCenter);
             picker.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, b.contentTextSize,
                     context.getResources().getDisplayMetrics()));

@@ -76,7 +76,7 @@ public class HomepageActivityTest {
         home.findViewById(field).performClick();
         Intent terminal = shadowOf(home).getNextStartedActivity();
         assertEquals(TerminalActivity.class.getName(), terminal.getComponent().getClassName());
-        shadowOf(home).receiveResult(terminal, 1, new Intent(terminal).putExtra("dorlevik", origin));
+        shadowOf(home).receiveResult(terminal, TerminalActivity.ORIGIN, new Intent(terminal).putExtra("dorlevik", origin));
         TestApp.settle();
     }
 

@@ -41,7 +41,7 @@ public class TerminalActivityTest {
         TestApp.login(MOBILE);
     }
 
-    /** Opens the picker as the home screen's start field does (extra code 1) and lets the first list load. */
+    /** Opens the picker as the home screen's start field does (extra code ORIGIN) and lets the first list load. */
     private void open(int code) {
         Bundle extras = new Bundle();
         extras.putInt("code", code);
@@ -77,27 +77,27 @@ public class TerminalActivityTest {
 
     @Test
     public void aKeywordListsTheMatchingPlacesAndTheChosenOneIsReturnedAndRemembered() {
-        open(1);
+        open(TerminalActivity.ORIGIN);
         search("机场");
         assertEquals(4, rows().size());
         assertTrue(rows().contains("浦东国际机场T2"));
 
         tap("浦东国际机场T2");
-        assertEquals(1, shadowOf(terminal).getResultCode());
+        assertEquals(TerminalActivity.ORIGIN, shadowOf(terminal).getResultCode());
         Origin chosen = (Origin) shadowOf(terminal).getResultIntent().getSerializableExtra("dorlevik");
         assertEquals("浦东国际机场T2", chosen.getAddress());
         assertEquals(31.1565, chosen.getPointLat(), 1e-6);
         assertTrue(terminal.isFinishing());
-        assertEquals("浦东国际机场T2", DbManager.getInstance().getHistoryAddress(1).get(0).getAddress());
+        assertEquals("浦东国际机场T2", DbManager.getInstance().getHistoryAddress(TerminalActivity.ORIGIN).get(0).getAddress());
     }
 
     @Test
     public void anEmptySearchShowsTheHistory() {
-        open(2);
+        open(TerminalActivity.TERMINAL);
         search("外滩");
         tap("外滩");
 
-        open(2);
+        open(TerminalActivity.TERMINAL);
         assertEquals(1, rows().size());
         search("人民广场");
         assertEquals("人民广场", rows().get(0));
@@ -108,7 +108,7 @@ public class TerminalActivityTest {
 
     @Test
     public void settingTheHomeAddressSavesItAtTheServer() {
-        open(1);
+        open(TerminalActivity.ORIGIN);
         terminal.findViewById(R.id.search_for_home).performClick();
         search("静安寺");
         tap("静安寺");

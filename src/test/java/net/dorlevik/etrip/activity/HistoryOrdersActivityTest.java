@@ -40,6 +40,7 @@ import appservice.AppState;
 import net.dorlevik.etrip.R;
 import net.dorlevik.etrip.TestApp;
 import net.dorlevik.etrip.http.ApiRequest;
+import net.dorlevik.etrip.service.OrderManager;
 import net.dorlevik.etrip.utils.DateUtil;
 import net.dorlevik.etrip.utils.FunUtils;
 import net.dorlevik.etrip.view.MyRatingBar;
@@ -66,8 +67,8 @@ public class HistoryOrdersActivityTest {
     static long trip(AppServer server, int n, int steps) {
         AtomicLong id = new AtomicLong();
         ApiRequest.getInstance().createOrder(place("起点" + n, 36.06 + n * 0.001, 103.83),
-                place("终点" + n, 36.08, 103.86 + n * 0.001), 1, 0, 0,
-                DateUtil.getTimeLong(), 0, 0, MOBILE)
+                place("终点" + n, 36.08, 103.86 + n * 0.001), HomepageActivity.CAR_TYPE_TAXI,
+                OrderManager.REAL_TIME_ORDER, 0, DateUtil.getTimeLong(), 0, 0, MOBILE)
                 .subscribe(response -> id.set(response.getOrderId()));
         waitFor(() -> id.get() != 0);
         for (int i = 0; i < Math.min(steps, 3); i++) {

@@ -153,7 +153,7 @@ public class HomepageActivityTest {
         assertEquals(to.getLon(), order.num("destLon"), 1e-6);
         assertEquals(HomepageActivity.CAR_TYPE_TAXI, (int) order.num("carType"));
         assertEquals(5, order.num("tip"), 0);
-        assertEquals(0, (int) order.num("orderType"));
+        assertEquals(OrderManager.REAL_TIME_ORDER, (int) order.num("orderType"));
         long orderTime = DateUtil.getTime(order.str("orderTime"));
         assertTrue(orderTime >= before / 1000 * 1000 && orderTime <= System.currentTimeMillis());
 

@@ -47,6 +47,7 @@ import appservice.AppServer;
 import appservice.AppState;
 import net.dorlevik.etrip.R;
 import net.dorlevik.etrip.TestApp;
+import net.dorlevik.etrip.common.Constants;
 import net.dorlevik.etrip.http.ApiRequest;
 import net.dorlevik.etrip.service.OrderManager;
 import net.dorlevik.etrip.utils.DateUtil;
@@ -84,7 +85,8 @@ public class OrderActivityTest {
         Origin from = place("人民广场", 31.2345, 121.4846);
         Origin to = place("徐家汇", 31.1997, 121.4440);
         AtomicBoolean done = new AtomicBoolean();
-        ApiRequest.getInstance().createOrder(from, to, 2, 0, 0, DateUtil.getTimeLong(), 0, 0, MOBILE)
+        ApiRequest.getInstance().createOrder(from, to, HomepageActivity.CAR_TYPE_COMFORTABLE,
+                OrderManager.REAL_TIME_ORDER, 0, DateUtil.getTimeLong(), 0, 0, MOBILE)
                 .subscribe(response -> {
                     OrderManager.getInstance().getCurrentOrder().setOrderId(response.getOrderId());
                     FutureOrder record = new FutureOrder();
@@ -112,7 +114,7 @@ public class OrderActivityTest {
 
     /** Lets the next tracking poll go out and waits until its answer shows. */
     private void poll(BooleanSupplier shows) {
-        TestApp.pass(5);
+        TestApp.pass(Constants.ORDER_TRACKING_INTERVAL / 1000);
         waitFor(shows);
     }
 
@@ -214,7 +216,7 @@ public class OrderActivityTest {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, started.intent).setup().get();
         assertTrue(pay.isFinishing());
         shadowOf(order).receiveResult(started.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-        TestApp.pass(5);
+        TestApp.pass(Constants.ORDER_TRACKING_INTERVAL / 1000);
         TestApp.settle();
 
         assertEquals(AppState.Status.PAYING, server.order(orderId).status);

@@ -56,7 +56,7 @@ public class OrderManagerTest {
     /** Books a taxi now and returns once the server holds the order, before the app has its answer. */
     private long book() throws InterruptedException {
         orders.createOrder(home, place("兰州站", 36.0362, 103.8437), place("西关", 36.0611, 103.8213),
-                1, OrderManager.REAL_TIME_ORDER, DateUtil.getTimeLong(), 0, 0, MOBILE);
+                HomepageActivity.CAR_TYPE_TAXI, OrderManager.REAL_TIME_ORDER, DateUtil.getTimeLong(), 0, 0, MOBILE);
         long end = System.currentTimeMillis() + 10000;
         while (server.orders().isEmpty()) { // the main looper is left alone: the answer waits on it
             assertTrue("the order never reached the server", System.currentTimeMillis() < end);

@@ -143,7 +143,7 @@ public class OrderActivity extends BaseActivity {
     private EasyMap map;
     private Handler handler;
     boolean isFirstRoute = true;
-    boolean isFirstRoute2 = true;
+    boolean isFirstCarRoute = true;
     LatLng lastCarPoint;
 
     private static final int INTENT_CHOOSE_COUPON = 1000;
@@ -358,9 +358,8 @@ public class OrderActivity extends BaseActivity {
               @Override
               public void onSuccess(GetUnionPayInfoResponse response) {
                   try {
-                      String unionPayInfo = response.getUnionPayInfo();
                       // 准备UPPayAssistEx所需要的参数
-                      String serverUrl = unionPayInfo;
+                      String serverUrl = response.getUnionPayInfo();
                       String mode = "00";
                       UPPayAssistEx.startPay(OrderActivity.this, null, null, serverUrl, mode);
                   } catch (Exception e) {
@@ -411,17 +410,17 @@ public class OrderActivity extends BaseActivity {
                 // still changes through polling.
                 case 10:
                     String msg = "";
-                    String str = data.getExtras().getString("pay_result");
-                    if (str.equalsIgnoreCase("success")) {
+                    String payResult = data.getExtras().getString("pay_result");
+                    if (payResult.equalsIgnoreCase("success")) {
                         if (data.hasExtra("result_data")) {
                             String result = data.getExtras().getString("result_data");
                             LogUtils.logE(result);
                         }
                         //这边支付成功是通过轮询订单状态改变，成功界面
                         msg = "支付成功！";
-                    } else if (str.equalsIgnoreCase("fail")) {
+                    } else if (payResult.equalsIgnoreCase("fail")) {
                         msg = "支付失败！";
-                    } else if (str.equalsIgnoreCase("cancel")) {
+                    } else if (payResult.equalsIgnoreCase("cancel")) {
                         msg = "用户取消了支付";
                     }
                     UiManager.getInstance().showShortToast(msg);
@@ -434,7 +433,7 @@ public class OrderActivity extends BaseActivity {
                     break;
                 // For this request the bundle's code and message are only logged. A null bundle
                 // ends handling here.
-                case 65280:
+                case PayImp.REQUEST_CODE_PAY:
                     Bundle bundle = data.getExtras();
                     if (bundle == null) {
                         return;
@@ -764,7 +763,7 @@ public class OrderActivity extends BaseActivity {
 
         LatLng llcar = FunUtils.getBaiduLatLng(carInfo.getLat(), carInfo.getLon());
         double distance = 0;
-        if (isFirstRoute2) {
+        if (isFirstCarRoute) {
             // lastCarPoint is shared with addUserOverlay, while each method keeps its own
             // first-route flag.
             lastCarPoint = llcar;
@@ -775,7 +774,7 @@ public class OrderActivity extends BaseActivity {
         // The route is requested again only the first time or after the car has moved at least 300
         // m since the last request. The flag stays true until a request is made with non-zero
         // coordinates, so zero coordinates cause a retry on every tick.
-        if (distance >= 300 || isFirstRoute2) {
+        if (distance >= 300 || isFirstCarRoute) {
             //当车辆移动300米重新获取路径
             lastCarPoint = llcar;
             
@@ -790,7 +789,7 @@ public class OrderActivity extends BaseActivity {
                 endOrigin.setPointLat(latEnd);
                 endOrigin.setPointLon(lonEnd);
                 map.getDriverRoute(startOrigin, endOrigin);
-                isFirstRoute2 = false;
+                isFirstCarRoute = false;
             }
         }
     }

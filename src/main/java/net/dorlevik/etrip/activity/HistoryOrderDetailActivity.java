@@ -215,7 +215,7 @@ public class HistoryOrderDetailActivity extends BaseActivity implements
 			} else {
 				// ACTION_CALL dials without confirmation and needs the CALL_PHONE permission.
 				Intent phoneIntent = new Intent(
-						"android.intent.action.CALL",
+						Intent.ACTION_CALL,
 						Uri.parse("tel:" + phone));
 				startActivity(phoneIntent);// 启动打电话的Activity
 			}

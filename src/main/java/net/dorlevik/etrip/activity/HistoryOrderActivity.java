@@ -31,7 +31,6 @@ import net.dorlevik.etrip.service.UiManager;
 import net.dorlevik.etrip.utils.H5Util;
 import net.dorlevik.etrip.utils.LogUtils;
 import net.dorlevik.etrip.vo.AddressDecoder;
-import net.dorlevik.etrip.vo.FutureOrder;
 
 /**
  * Shows the order history pages in a WebView and keeps its own stack of page URLs to drive back
@@ -101,16 +100,16 @@ public class HistoryOrderActivity extends BaseActivity implements View.OnClickLi
                     if("ShowOrderInfo".equals(addressDec.getDoPre())){
                         // orderId must be a numeric string, or parseLong throws. It is boxed to
                         // Long so the lookup matches the map's Long keys.
-                        Long orderid =Long.parseLong((String) addressDec.getParams().get("orderId"));
+                        Long orderid =Long.parseLong(addressDec.getParams().get("orderId"));
                         LogUtils.logE("orderid" + orderid);
                         // A locally known order has its order, car, driver and fee info copied
                         // into OrderManager before OrderActivity opens. An unknown order loads the
                         // server detail page instead.
                         if(OrderManager.getInstance().getAllOrders().containsKey(orderid)){
-                             OrderManager.getInstance().setCurrentOrder(((FutureOrder) OrderManager.getInstance().getAllOrders().get(orderid)).getOrderInfo());
-                             OrderManager.getInstance().setMyCarInfo(((FutureOrder) OrderManager.getInstance().getAllOrders().get(orderid)).getCarInfo());
-                             OrderManager.getInstance().setMyDriverInfo(((FutureOrder) OrderManager.getInstance().getAllOrders().get(orderid)).getDriverInfo());
-                             OrderManager.getInstance().setMyFeeInfo(((FutureOrder) OrderManager.getInstance().getAllOrders().get(orderid)).getFeeInfo());
+                             OrderManager.getInstance().setCurrentOrder(OrderManager.getInstance().getAllOrders().get(orderid).getOrderInfo());
+                             OrderManager.getInstance().setMyCarInfo(OrderManager.getInstance().getAllOrders().get(orderid).getCarInfo());
+                             OrderManager.getInstance().setMyDriverInfo(OrderManager.getInstance().getAllOrders().get(orderid).getDriverInfo());
+                             OrderManager.getInstance().setMyFeeInfo(OrderManager.getInstance().getAllOrders().get(orderid).getFeeInfo());
                              OrderManager.getInstance().recovery();
                              Intent intent = new Intent(HistoryOrderActivity.this,OrderActivity.class);
                              startActivityForResult(intent,1);

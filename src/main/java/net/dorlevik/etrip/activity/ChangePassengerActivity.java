@@ -219,15 +219,15 @@ public class ChangePassengerActivity extends BaseActivity {
 				int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME);
 				//获得联系人
 				name = cursor.getString(nameFieldColumnIndex);
-				String ContactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
-				// Phone rows are looked up by the contact's id. Only the first row's "data1"
+				String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+				// Phone rows are looked up by the contact's id. Only the first row's number
 				// column is read, so a contact with several numbers gives the first one.
-				Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null,ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + ContactId ,null,null);
+				Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null,ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId ,null,null);
 				if (phone != null) {
 					// A contact without a number has no phone row.
 					if (phone.moveToFirst()) {
 						phoneNumber = phone.getString(phone
-								.getColumnIndex("data1"));
+								.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 					}
 					if (!phone.isClosed()) {
 						phone.close();

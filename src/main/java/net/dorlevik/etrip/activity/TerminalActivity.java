@@ -46,12 +46,12 @@ public class TerminalActivity extends BaseActivity implements View.OnClickListen
 	public static final int ORIGIN = 1;//上车点
 	public static final int TERMINAL = 2;//目的地
 	/**
-	 * Mode codes: HOME = 0 + 1*3 = 3 and COMPANY = 0 + 2*2 = 4, so REQUEST_CODE values 1 to 5 are
+	 * Mode codes: HOME is 3 and COMPANY is 4, so REQUEST_CODE values 1 to 5 are
 	 * all distinct. TYPE reuses ORIGIN (1) and TERMINAL (2) to mean choosing a home or company
 	 * address.
 	 */
-	public static final int HOME = NONE + ORIGIN * 3;//用户家
-	public static final int COMPANY = NONE + TERMINAL * 2;//用户公司
+	public static final int HOME = 3;//用户家
+	public static final int COMPANY = 4;//用户公司
 	public static final int AIRPORT=5;
 	
 	private ImageButton back;
@@ -178,11 +178,11 @@ public class TerminalActivity extends BaseActivity implements View.OnClickListen
 					updateCustomerInfo(customerInfo);
 					break;
 				case TERMINAL:
-					CustomerInfo customerInfo2=new Gson().fromJson(new Gson().toJson(PassengerConst.customerInfo), CustomerInfo.class);
-					customerInfo2.setCompAddrName(orig.getAddress()+":"+orig.getAddressName());
-					customerInfo2.setCompLat(orig.getPointLat());
-					customerInfo2.setCompLon(orig.getPointLon());
-					updateCustomerInfo(customerInfo2);
+					CustomerInfo compCustomerInfo=new Gson().fromJson(new Gson().toJson(PassengerConst.customerInfo), CustomerInfo.class);
+					compCustomerInfo.setCompAddrName(orig.getAddress()+":"+orig.getAddressName());
+					compCustomerInfo.setCompLat(orig.getPointLat());
+					compCustomerInfo.setCompLon(orig.getPointLon());
+					updateCustomerInfo(compCustomerInfo);
 					break;
 				}
 			}
@@ -228,7 +228,7 @@ public class TerminalActivity extends BaseActivity implements View.OnClickListen
 							map.poiCitySearch(PassengerConst.curCity, ed.toString().trim());
 						} else {
 							progress.setVisibility(View.GONE);
-							initDate(); // 设置历史记录
+							initData(); // 设置历史记录
 						}
 					}
 				});
@@ -238,7 +238,7 @@ public class TerminalActivity extends BaseActivity implements View.OnClickListen
 	 * Airport mode builds the fixed airport list once and reuses it. Other modes show history
 	 * saved under the same REQUEST_CODE.
 	 */
-	public void initDate(){
+	public void initData(){
 		originList.clear();
 		if (REQUEST_CODE == AIRPORT) { //设置机场
 			if(airportList.size()==0){
@@ -306,13 +306,13 @@ public class TerminalActivity extends BaseActivity implements View.OnClickListen
 		historyAddress.setAddressName(orig.getAddressName());
 		historyAddress.setPointLat(orig.getPointLat());
 		historyAddress.setPointLon(orig.getPointLon());
-		// The type is saved as REQUEST_CODE so that initDate's history query finds it later.
+		// The type is saved as REQUEST_CODE so that initData's history query finds it later.
 		historyAddress.setType(REQUEST_CODE);
 		DbManager.getInstance().saveHistoryAddress(historyAddress);
 	}
 
-	private void updateCustomerInfo(CustomerInfo customerInfo2){
-		ApiRequest.getInstance().updateCustomerInfo(customerInfo2)
+	private void updateCustomerInfo(CustomerInfo customerInfo){
+		ApiRequest.getInstance().updateCustomerInfo(customerInfo)
 		.subscribe(new ApiCallBack<UpdateCustomerInfoResponse>(this, R.string.progress_update_customer_info){
 			@Override
 			public void onSuccess(UpdateCustomerInfoResponse response) {

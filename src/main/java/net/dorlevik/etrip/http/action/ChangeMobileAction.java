@@ -47,8 +47,7 @@ public class ChangeMobileAction extends HttpAction<ChangeMobileResponse> {
     @Override
     public ChangeMobileResponse decode(String body) {
         Gson gson = new Gson();
-        ChangeMobileResponse changeMobileResponse = gson.fromJson(body, ChangeMobileResponse.class);
-        return changeMobileResponse;
+        return gson.fromJson(body, ChangeMobileResponse.class);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class CreateOrderAction extends HttpAction<CreateOrderResponse>{
     @Override
     public CreateOrderResponse decode(String body) {
         Gson gson = new Gson();
-        CreateOrderResponse createOrderResponse = gson.fromJson(body, CreateOrderResponse.class);
-        return createOrderResponse;
+        return gson.fromJson(body, CreateOrderResponse.class);
     }
 
     @Override

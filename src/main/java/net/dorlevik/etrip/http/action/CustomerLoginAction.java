@@ -83,8 +83,7 @@ public class CustomerLoginAction extends HttpAction<CustomerLoginResponse> {
         // The full response body is logged.
         LogUtils.logE("CustomerLoginResponse" + body);
         Gson gson = new Gson();
-        CustomerLoginResponse customerLoginResponse = gson.fromJson(body, CustomerLoginResponse.class);
-        return customerLoginResponse;
+        return gson.fromJson(body, CustomerLoginResponse.class);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class GetAliPayInfoAction extends HttpAction<GetAliPayInfoResponse> {
     @Override
     public GetAliPayInfoResponse decode(String body) {
         Gson gson = new Gson();
-        GetAliPayInfoResponse aliPayInfoRes = gson.fromJson(body, GetAliPayInfoResponse.class);
-        return aliPayInfoRes;
+        return gson.fromJson(body, GetAliPayInfoResponse.class);
     }
 
     @Override

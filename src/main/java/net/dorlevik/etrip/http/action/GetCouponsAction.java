@@ -52,9 +52,8 @@ public class GetCouponsAction extends HttpAction<GetCouponsResponse> {
 		// The full response body is logged.
 		LogUtils.logE("GetUserCoupons" + body);
 		Gson gson = new Gson();
-		GetCouponsResponse getCouponsResponse = gson.fromJson(body,
+		return gson.fromJson(body,
 				GetCouponsResponse.class);
-		return getCouponsResponse;
 	}
 
 	@Override

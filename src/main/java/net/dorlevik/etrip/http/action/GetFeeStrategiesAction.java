@@ -55,8 +55,7 @@ public class GetFeeStrategiesAction extends HttpAction<GetFeeStrategiesResponse>
 	@Override
 	public GetFeeStrategiesResponse decode(String body) {
 		Gson gson = new Gson();
-		GetFeeStrategiesResponse feeStrategiesResponse = gson.fromJson(body, GetFeeStrategiesResponse.class);
-		return feeStrategiesResponse;
+		return gson.fromJson(body, GetFeeStrategiesResponse.class);
 	}
 
 	@Override

@@ -146,8 +146,7 @@ public class ApiRequest {
                 @Override
                 public X509Certificate[] getAcceptedIssuers() {
 
-                    X509Certificate[] x509Certificates = new X509Certificate[0];
-                    return x509Certificates;
+                    return new X509Certificate[0];
                 }
 
             };

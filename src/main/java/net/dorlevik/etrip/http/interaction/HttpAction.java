@@ -29,7 +29,7 @@ public abstract class HttpAction<T> extends RequestCallBack<String> {
 			Header[] sign = responseInfo.getHeaders("sign");
 			if(sign != null && sign.length > 0 && sign[0] != null && !TextUtils.isEmpty(sign[0].getValue())){
 				String md5Key = sign[0].getValue();
-				if(MD5.verify(responseInfo.result, md5Key, "YOUR_SIGN_KEY", "utf-8")){
+				if(MD5.verify(responseInfo.result, md5Key, HttpService.KEY, HttpService.CHARSET)){
 					onSucc(decode(responseInfo.result));
 				}else{
 					onFail(new Exception("签名验证失败"));

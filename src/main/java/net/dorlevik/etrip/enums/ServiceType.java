@@ -32,8 +32,8 @@ public enum ServiceType {
      * Replaces the label on the shared enum constant, so every later caller in the process sees
      * the new string id.
      */
-    public void setStringId(int name){
-        stringId = name;
+    public void setStringId(int stringId){
+        this.stringId = stringId;
     }
 
 }

@@ -522,8 +522,8 @@ public class OrderManager {
 		return retainerFee;
 	}
 
-	public void setRetainerFee(Float estimateCost) {
-		this.retainerFee = estimateCost;
+	public void setRetainerFee(Float retainerFee) {
+		this.retainerFee = retainerFee;
 	}
 
 	public Map<Long, FutureOrder> getAllOrders() {

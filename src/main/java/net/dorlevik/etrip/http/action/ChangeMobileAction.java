@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import net.dorlevik.etrip.CustomAppllication;
 import net.dorlevik.etrip.R;
+import net.dorlevik.etrip.http.ApiCallBack;
 import net.dorlevik.etrip.http.bean.response.ChangeMobileResponse;
 import net.dorlevik.etrip.http.interaction.HttpAction;
 import net.dorlevik.etrip.service.UiManager;
@@ -33,7 +34,7 @@ public class ChangeMobileAction extends HttpAction<ChangeMobileResponse> {
     @Override
     public void onSucc(ChangeMobileResponse changeMobileResponse) {
         UiManager.getInstance().cancelProgress();
-        if(changeMobileResponse.getErrCode()==0){
+        if(changeMobileResponse.getErrCode()==ApiCallBack.SUCCESS_CODE){
             String tipStr = CustomAppllication.getInstance().getString(R.string.tip_change_mobile_succ);
             UiManager.getInstance().showShortToast(tipStr);
         }else{

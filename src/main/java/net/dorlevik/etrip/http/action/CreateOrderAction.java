@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import net.dorlevik.etrip.CustomAppllication;
 import net.dorlevik.etrip.R;
+import net.dorlevik.etrip.http.ApiCallBack;
 import net.dorlevik.etrip.http.bean.response.CreateOrderResponse;
 import net.dorlevik.etrip.http.interaction.HttpAction;
 import net.dorlevik.etrip.service.OrderManager;
@@ -31,7 +32,7 @@ public class CreateOrderAction extends HttpAction<CreateOrderResponse>{
     @Override
     public void onSucc(CreateOrderResponse createOrderResponse) {
         UiManager.getInstance().cancelProgress();
-        if(createOrderResponse.getErrCode()==0){
+        if(createOrderResponse.getErrCode()==ApiCallBack.SUCCESS_CODE){
             Long orderId = createOrderResponse.getOrderId();
             UiManager.getInstance().showShortToast(CustomAppllication.getInstance().getString(R.string.homepage_order_success));
             OrderManager.getInstance().getCurrentOrder().setOrderId(orderId);

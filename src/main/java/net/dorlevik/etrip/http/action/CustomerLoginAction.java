@@ -6,6 +6,7 @@ import net.dorlevik.etrip.CustomAppllication;
 import net.dorlevik.etrip.R;
 import net.dorlevik.etrip.activity.BaseActivity;
 import net.dorlevik.etrip.common.PassengerConst;
+import net.dorlevik.etrip.http.ApiCallBack;
 import net.dorlevik.etrip.http.bean.response.CustomerLoginResponse;
 import net.dorlevik.etrip.http.interaction.HttpAction;
 import net.dorlevik.etrip.service.OrderManager;
@@ -41,7 +42,7 @@ public class CustomerLoginAction extends HttpAction<CustomerLoginResponse> {
     @Override
     public void onSucc(CustomerLoginResponse loginResponse) {
         UiManager.getInstance().cancelProgress();
-        if (loginResponse.getErrCode() == 0) {
+        if (loginResponse.getErrCode() == ApiCallBack.SUCCESS_CODE) {
             BaseActivity.setLoginInfo(loginResponse);
 
             LogUtils.logI("TAG", "登录成功！");

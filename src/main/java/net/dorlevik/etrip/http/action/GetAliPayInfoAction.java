@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import net.dorlevik.etrip.CustomAppllication;
 import net.dorlevik.etrip.R;
+import net.dorlevik.etrip.http.ApiCallBack;
 import net.dorlevik.etrip.http.bean.response.GetAliPayInfoResponse;
 import net.dorlevik.etrip.http.interaction.HttpAction;
 import net.dorlevik.etrip.pay.alipay.AlipayManager;
@@ -26,7 +27,7 @@ public class GetAliPayInfoAction extends HttpAction<GetAliPayInfoResponse> {
     public void onSucc(GetAliPayInfoResponse aliPayInfoRes) {
         UiManager.getInstance().cancelProgress();
         // On errCode 0, the server's payment string goes straight to AlipayManager.pay.
-        if (aliPayInfoRes.getErrCode() == 0) {
+        if (aliPayInfoRes.getErrCode() == ApiCallBack.SUCCESS_CODE) {
             final String aliPayInfo = aliPayInfoRes.getAliPayInfo();
             AlipayManager.getInstance().pay(aliPayInfo);
         } else {

@@ -7,6 +7,7 @@ import java.util.List;
 import net.dorlevik.etrip.CustomAppllication;
 import net.dorlevik.etrip.R;
 import net.dorlevik.etrip.common.ActName;
+import net.dorlevik.etrip.http.ApiCallBack;
 import net.dorlevik.etrip.http.bean.response.GetCouponsResponse;
 import net.dorlevik.etrip.http.interaction.HttpAction;
 import net.dorlevik.etrip.service.UiManager;
@@ -30,7 +31,7 @@ public class GetCouponsAction extends HttpAction<GetCouponsResponse> {
 	@Override
 	public void onSucc(GetCouponsResponse couponsResponse) {
 		UiManager.getInstance().cancelProgress();
-		if (couponsResponse.getErrCode() == 0) {
+		if (couponsResponse.getErrCode() == ApiCallBack.SUCCESS_CODE) {
 			// Coupons are delivered only while the coupon activity is current, and otherwise the
 			// result is dropped.
 			if (UiManager.getInstance().getCurActivityName() == ActName.COUPON) {

@@ -7,6 +7,7 @@ import java.util.List;
 import net.dorlevik.etrip.CustomAppllication;
 import net.dorlevik.etrip.R;
 import net.dorlevik.etrip.common.ActName;
+import net.dorlevik.etrip.http.ApiCallBack;
 import net.dorlevik.etrip.http.bean.response.GetFeeStrategiesResponse;
 import net.dorlevik.etrip.http.interaction.HttpAction;
 import net.dorlevik.etrip.service.OrderManager;
@@ -29,7 +30,7 @@ public class GetFeeStrategiesAction extends HttpAction<GetFeeStrategiesResponse>
 	@Override
 	public void onSucc(GetFeeStrategiesResponse feeStrategiesResponse) {
 
-		if (feeStrategiesResponse.getErrCode() == 0) {
+		if (feeStrategiesResponse.getErrCode() == ApiCallBack.SUCCESS_CODE) {
 			List<FeeStrategy> feeStrategies = feeStrategiesResponse
 					.getFeeStrategies();
 			// The strategies are stored before the retainer fee and tip info are refreshed. The

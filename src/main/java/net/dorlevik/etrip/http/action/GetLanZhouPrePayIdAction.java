@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import net.dorlevik.etrip.CustomAppllication;
 import net.dorlevik.etrip.R;
+import net.dorlevik.etrip.http.ApiCallBack;
 import net.dorlevik.etrip.http.bean.response.GetLanZhouPrePayIdResponse;
 import net.dorlevik.etrip.http.interaction.HttpAction;
 import net.dorlevik.etrip.pay.weixinpay.WeiXinPayManager;
@@ -20,7 +21,7 @@ public class GetLanZhouPrePayIdAction extends HttpAction<GetLanZhouPrePayIdRespo
 
     @Override
     public void onSucc(GetLanZhouPrePayIdResponse response) {
-        if (response.getErrCode() == 0) {
+        if (response.getErrCode() == ApiCallBack.SUCCESS_CODE) {
             WeiXinPayManager.getInstance().pay(response);
         } else {
             UiManager.getInstance().showShortToast(response.getErrMsg());

@@ -2,6 +2,7 @@ package net.dorlevik.etrip.http.action;
 
 import com.google.gson.Gson;
 
+import net.dorlevik.etrip.http.ApiCallBack;
 import net.dorlevik.etrip.http.bean.response.GetUsableCarsResponse;
 import net.dorlevik.etrip.http.interaction.HttpAction;
 import net.dorlevik.etrip.service.UiManager;
@@ -20,7 +21,7 @@ public class GetUsableCarsAction extends HttpAction<GetUsableCarsResponse> {
 
     @Override
     public void onSucc(GetUsableCarsResponse response) {
-        if (response.getErrCode() == 0) {
+        if (response.getErrCode() == ApiCallBack.SUCCESS_CODE) {
             UiManager.getInstance().loadNearEmpty(response.getCars());
         } else {
             LogUtils.logE("GetUsableCars: " + response.getErrMsg());

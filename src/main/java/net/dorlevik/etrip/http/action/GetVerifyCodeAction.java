@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 
 import net.dorlevik.etrip.CustomAppllication;
 import net.dorlevik.etrip.R;
+import net.dorlevik.etrip.http.ApiCallBack;
 import net.dorlevik.etrip.http.bean.response.GetVerifyCodeResponse;
 import net.dorlevik.etrip.http.interaction.HttpAction;
 import net.dorlevik.etrip.service.UiManager;
@@ -27,7 +28,7 @@ public class GetVerifyCodeAction extends HttpAction<GetVerifyCodeResponse> {
     @Override
     public void onSucc(GetVerifyCodeResponse response) {
         UiManager.getInstance().cancelProgress();
-        if (response.getErrCode() == 0) {
+        if (response.getErrCode() == ApiCallBack.SUCCESS_CODE) {
             UiManager.getInstance().showShortToast(
                     CustomAppllication.getInstance().getString(R.string.tip_get_code_succ));
             if (!TextUtils.isEmpty(response.getVerifyCode())) {

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import net.dorlevik.etrip.CustomAppllication;
 import net.dorlevik.etrip.R;
+import net.dorlevik.etrip.http.ApiCallBack;
 import net.dorlevik.etrip.http.bean.response.GetWeiXinPrePayIdResponse;
 import net.dorlevik.etrip.http.interaction.HttpAction;
 import net.dorlevik.etrip.pay.weixinpay.WeiXinPayManager;
@@ -22,7 +23,7 @@ public class GetWeiXinPrePayIdAction extends HttpAction<GetWeiXinPrePayIdRespons
     @Override
     public void onSucc(GetWeiXinPrePayIdResponse response) {
         UiManager.getInstance().cancelProgress();
-        if (response.getErrCode() == 0) {
+        if (response.getErrCode() == ApiCallBack.SUCCESS_CODE) {
             WeiXinPayManager.getInstance().pay(response);
         } else {
             UiManager.getInstance().showShortToast(response.getErrMsg());

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import net.dorlevik.etrip.CustomAppllication;
 import net.dorlevik.etrip.R;
+import net.dorlevik.etrip.http.ApiCallBack;
 import net.dorlevik.etrip.http.bean.response.PaySuccessResponse;
 import net.dorlevik.etrip.http.interaction.HttpAction;
 import net.dorlevik.etrip.service.UiManager;
@@ -23,7 +24,7 @@ public class PaySuccessAction extends HttpAction<PaySuccessResponse> {
 
     @Override
     public void onSucc(PaySuccessResponse response) {
-        if (response.getErrCode() == 0) {
+        if (response.getErrCode() == ApiCallBack.SUCCESS_CODE) {
             LogUtils.logI("PaySuccess", "payment reported");
         } else {
             UiManager.getInstance().showShortToast(response.getErrMsg());

@@ -357,7 +357,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
     private CharterLine currentCharterLine;
     /**
      * Car type codes are consecutive. Several places compute array indices and picker positions
-     * from them or compare with the literals 12 and 13 to 15, so renumbering breaks those places.
+     * from them, so renumbering breaks those places.
      */
     private int carType = CAR_TYPE_TAXI;
     /**
@@ -712,7 +712,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
                     // itself, since the tab is already selected.
                     if ((orderType == 3 || orderType == 4) && showMoreOrderInfo) {
                         recoveryDefault(tab.getPosition());
-                    } else if (carType == 13 || carType == 14 || carType == 15) {
+                    } else if (carType == CAR_TYPE_RENTAL_A || carType == CAR_TYPE_RENTAL_B || carType == CAR_TYPE_RENTAL_C) {
                         recoveryDefault(tab.getPosition());
                     } else {
                         if (showMoreOrderInfo && (tab.getTag() == ServiceType.RENTAL || tab.getTag() == ServiceType.CHARTER_BUS))
@@ -1046,10 +1046,10 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
      * progress for real-time type 0 or the appointment text for type 1.
      */
     public void dispatchInfoUpdate(DispatchInfo myDispatchInfo) {
-        if (OrderManager.getInstance().getCurrentOrder().getCarType() == 12) {
+        if (OrderManager.getInstance().getCurrentOrder().getCarType() == CAR_TYPE_CHARTER) {
             dispatch_info.setText(R.string.charter_order_dispatch);
-        } else if (OrderManager.getInstance().getCurrentOrder().getCarType() == 13 || OrderManager.getInstance().getCurrentOrder().getCarType() == 14 ||
-                OrderManager.getInstance().getCurrentOrder().getCarType() == 15) {
+        } else if (OrderManager.getInstance().getCurrentOrder().getCarType() == CAR_TYPE_RENTAL_A || OrderManager.getInstance().getCurrentOrder().getCarType() == CAR_TYPE_RENTAL_B ||
+                OrderManager.getInstance().getCurrentOrder().getCarType() == CAR_TYPE_RENTAL_C) {
             dispatch_info.setText(R.string.rental_order_dispatch);
         } else {
             int orderType = OrderManager.getInstance().getCurrentOrder().getOrderType();
@@ -1138,11 +1138,11 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
         findingCarsUpdate();
         // Charter shows the destination without distance, and rental hides both. Other types show
         // the distance unless the order is taxi only.
-        if (OrderManager.getInstance().getCurrentOrder().getCarType() == 12) {
+        if (OrderManager.getInstance().getCurrentOrder().getCarType() == CAR_TYPE_CHARTER) {
             baidumap_origin_terminal_distance.setVisibility(View.GONE);
             baidumap_terminal_name_address.setVisibility(View.VISIBLE);
-        } else if (OrderManager.getInstance().getCurrentOrder().getCarType() == 13 || OrderManager.getInstance().getCurrentOrder().getCarType() == 14 ||
-                OrderManager.getInstance().getCurrentOrder().getCarType() == 15) {
+        } else if (OrderManager.getInstance().getCurrentOrder().getCarType() == CAR_TYPE_RENTAL_A || OrderManager.getInstance().getCurrentOrder().getCarType() == CAR_TYPE_RENTAL_B ||
+                OrderManager.getInstance().getCurrentOrder().getCarType() == CAR_TYPE_RENTAL_C) {
             baidumap_origin_terminal_distance.setVisibility(View.GONE);
             baidumap_terminal_name_address.setVisibility(View.GONE);
         } else {
@@ -2293,7 +2293,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
                         // Marks a fresh create for the appointment-accepted branch in
                         // getOrderTracking.
                         afterCreate = true;
-                        if (OrderManager.getInstance().getCurrentOrder().getCarType() == 12) {
+                        if (OrderManager.getInstance().getCurrentOrder().getCarType() == CAR_TYPE_CHARTER) {
                             homepage_map_content.setVisibility(View.VISIBLE);
                             homepage_charter_content.setVisibility(View.GONE);
                         }
@@ -2387,8 +2387,8 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
     }
 
     private boolean isCharterOrRental() {
-        return OrderManager.getInstance().getCurrentOrder().getCarType() == 12 || OrderManager.getInstance().getCurrentOrder().getCarType() == 13 ||
-                OrderManager.getInstance().getCurrentOrder().getCarType() == 14 || OrderManager.getInstance().getCurrentOrder().getCarType() == 15;
+        return OrderManager.getInstance().getCurrentOrder().getCarType() == CAR_TYPE_CHARTER || OrderManager.getInstance().getCurrentOrder().getCarType() == CAR_TYPE_RENTAL_A ||
+                OrderManager.getInstance().getCurrentOrder().getCarType() == CAR_TYPE_RENTAL_B || OrderManager.getInstance().getCurrentOrder().getCarType() == CAR_TYPE_RENTAL_C;
 
     }
 

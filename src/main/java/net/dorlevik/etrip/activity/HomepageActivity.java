@@ -1367,14 +1367,14 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
                 showWheelPicker(5);
                 break;
             case R.id.address_start:
-                toTerminalActivity(1, INTENT_START_ADDRESS);
+                toTerminalActivity(TerminalActivity.ORIGIN, INTENT_START_ADDRESS);
                 break;
             case R.id.address_end:
-                // Drop-off opens the address picker with code 5 instead of 2.
+                // Drop-off opens the address picker in airport mode.
                 if (orderType == ORDER_FINISH) {
-                    toTerminalActivity(5, INTENT_END_ADDRESS);
+                    toTerminalActivity(TerminalActivity.AIRPORT, INTENT_END_ADDRESS);
                 } else {
-                    toTerminalActivity(2, INTENT_END_ADDRESS);
+                    toTerminalActivity(TerminalActivity.TERMINAL, INTENT_END_ADDRESS);
                 }
                 break;
             case R.id.main_tip_choose:
@@ -1392,10 +1392,10 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
                 startActivityForResult(intent3, INTENT_SELECT_PASSENGER);
                 break;
             case R.id.take_car_address:
-                toTerminalActivity(1, INTENT_TAKE_CAR_ADDRESS);
+                toTerminalActivity(TerminalActivity.ORIGIN, INTENT_TAKE_CAR_ADDRESS);
                 break;
             case R.id.return_car_address:
-                toTerminalActivity(2, INTENT_RETURN_CAR_ADDRESS);
+                toTerminalActivity(TerminalActivity.TERMINAL, INTENT_RETURN_CAR_ADDRESS);
                 break;
             case R.id.take_car_time:
                 showWheelPicker(3);
@@ -1541,15 +1541,15 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
     }
 
     /**
-     * index goes out as the "code" extra: 1 for start-type fields, 2 for end-type fields, 5 for
-     * the drop-off destination.
+     * code goes out as the "code" extra: ORIGIN for start-type fields, TERMINAL for end-type
+     * fields, AIRPORT for the drop-off destination.
      */
-    private void toTerminalActivity(int index, int INTEND_CODE) {
+    private void toTerminalActivity(int code, int requestCode) {
         Intent intent = new Intent(HomepageActivity.this, TerminalActivity.class);
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("code", index);
-        intent.putExtras(bundle1);
-        startActivityForResult(intent, INTEND_CODE);
+        Bundle bundle = new Bundle();
+        bundle.putInt("code", code);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, requestCode);
     }
 
     private void showSureDialog() {
@@ -1966,7 +1966,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
         // date as the reference, so return days count from pick-up.
         for (i = 0; i < 7; i++) {
             c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH) + 1);
-            dayList.add(String.format(Locale.getDefault(), "%02d", c.get(Calendar.MONTH) + 1) + "-" + DateUtil.get2DigitString(c.get(Calendar.DAY_OF_MONTH)));
+            dayList.add(DateUtil.get2DigitString(c.get(Calendar.MONTH) + 1) + "-" + DateUtil.get2DigitString(c.get(Calendar.DAY_OF_MONTH)));
         }
         hourList.addAll(Arrays.asList(getResources().getStringArray(R.array.rentalTimeHour)));
         minuteList.addAll(Arrays.asList(getResources().getStringArray(R.array.rentalTimeMinute)));
@@ -2459,7 +2459,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
 
     @Override
     public void onOptionsSelect(int options1, int option2, int options3, View v) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat formatter = new SimpleDateFormat(DateUtil.DATE_TIME, Locale.getDefault());
         String res;
         switch (pickerType) {
             case 1:
@@ -2594,41 +2594,40 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
 
     public void recoverydispatched() {
         Intent intent = new Intent(this, OrderActivity.class);
-        // The "state" values 1 to 4 equal ORDER_DISPATCHED through ORDER_FINISH.
-        intent.putExtra("state", 1);
+        intent.putExtra("state", ORDER_DISPATCHED);
         startActivityForResult(intent, INTENT_ORDER);
     }
 
     public void recoveryCustomerGoton() {
         Intent intent = new Intent(this, OrderActivity.class);
-        intent.putExtra("state", 2);
+        intent.putExtra("state", ORDER_GET_ON);
         startActivityForResult(intent, INTENT_ORDER);
     }
 
     public void toGotonUpdate() {
         recoveryDefault(tab_switch.getSelectedTabPosition());
         Intent intent = new Intent(this, OrderActivity.class);
-        intent.putExtra("state", 2);
+        intent.putExtra("state", ORDER_GET_ON);
         startActivityForResult(intent, INTENT_ORDER);
     }
 
     public void recoveryPayingUpdate() {
         Intent intent = new Intent(this, OrderActivity.class);
-        intent.putExtra("state", 3);
+        intent.putExtra("state", ORDER_PAYING);
         startActivityForResult(intent, INTENT_ORDER);
     }
 
     public void toPayingUpdate() {
         recoveryDefault(tab_switch.getSelectedTabPosition());
         Intent intent = new Intent(this, OrderActivity.class);
-        intent.putExtra("state", 3);
+        intent.putExtra("state", ORDER_PAYING);
         startActivityForResult(intent, INTENT_ORDER);
     }
 
     public void toOrderFinish() {
         recoveryDefault(tab_switch.getSelectedTabPosition());
         Intent intent = new Intent(this, OrderActivity.class);
-        intent.putExtra("state", 4);
+        intent.putExtra("state", ORDER_FINISH);
         startActivityForResult(intent, INTENT_ORDER);
     }
 

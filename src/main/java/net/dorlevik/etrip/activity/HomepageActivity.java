@@ -128,7 +128,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
     private View message;
     @ViewInject(R.id.left_drawer)
     // 服务项目标签项
-    private ListView listVie;
+    private ListView drawerList;
     @ViewInject(R.id.address_start)
     // 起始位置地址
     private TextView address_start;
@@ -389,7 +389,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
     private List<Integer> guides;
     private Fragment currentFragment;
     /**
-     * Ids of orders whose "enter trip" prompt has been answered; gettimestamp skips them. The list
+     * Ids of orders whose "enter trip" prompt has been answered; checkOrders skips them. The list
      * is held in memory only, so a new activity instance prompts again.
      */
     private List<Long> tipOrderIds = new ArrayList<>();
@@ -479,7 +479,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    // Same rule as gettimestamp: only orders for which getDateSize
+                                    // Same rule as checkOrders: only orders for which getDateSize
                                     // is not -1 are marked as answered, and -1 orders are skipped
                                     // there anyway.
                                     if (!(dateSize == -1)) {
@@ -541,7 +541,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
         charterBanner.setHintView(new IconHintView(this, R.drawable.point_focus, R.drawable.point_normal, 0));
         charterBanner.setAdapter(new RollPagerAdapter(this, charterBanner, banner));
         adapter = new DrawAdapter(this);
-        listVie.setAdapter(adapter);
+        drawerList.setAdapter(adapter);
         line_list.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
@@ -563,13 +563,13 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
                 // base, so the first check comes about 10 s after resuming.
                 if (SystemClock.elapsedRealtime() - chronometer.getBase() > 10000) {
                     chronometer.setBase(SystemClock.elapsedRealtime());
-                    // An unanswered prompt is dismissed before the check so gettimestamp can raise
+                    // An unanswered prompt is dismissed before the check so checkOrders can raise
                     // a fresh one. An ignored prompt is therefore replaced every 10 s rather than
                     // stacked.
                     if (timeDialog != null) {
                         timeDialog.dismiss();
                     }
-                    gettimestamp();
+                    checkOrders();
                 }
             }
         });
@@ -580,7 +580,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
      * Otherwise it walks the stored orders whose type is null or non-zero, asks the server about
      * each one, and prompts for the first order that is due and not yet answered.
      */
-    private void gettimestamp() {
+    private void checkOrders() {
         if (OrderManager.getInstance().getCurrentOrder() != null) {
             getCurrentOrderTracking(OrderManager.getInstance().getCurrentOrder().getOrderId());
         } else {
@@ -670,8 +670,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
         });
     }
 
-    private void getCurrentOrderTracking(Long currentorderId) {
-        final Long orderId = currentorderId;
+    private void getCurrentOrderTracking(final Long orderId) {
         ApiRequest.getInstance().getOrderTracking(orderId).subscribe(new ApiCallBack<GetOrderTrackingResponse>(this) {
             @Override
             public void onSuccess(GetOrderTrackingResponse data) {
@@ -942,7 +941,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
 
         bt_location.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 isNoChangeRecorder = false;
                 map.centerToLocation();
             }
@@ -1011,11 +1010,11 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
             @Override
             public void run() {
                 waitSecond++;
-                String now = getString(R.string.homepage_search_wait) + "\n";
-                SpannableString s = new SpannableString(now + waitSecond + "s");
+                String prompt = getString(R.string.homepage_search_wait) + "\n";
+                SpannableString s = new SpannableString(prompt + waitSecond + "s");
                 RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.2f);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(HomepageActivity.this, R.color.text_red));
-                int start = now.length();
+                int start = prompt.length();
                 // The span covers exactly the digits of the count; for waitSecond 12 it covers the
                 // two characters after the prompt and newline.
                 int end = start + String.valueOf(waitSecond).length();
@@ -1306,13 +1305,12 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
                 showWheelPicker(6);
                 break;
             case R.id.contact_select:
-                Intent intent1 = new Intent(this, ChangePassengerActivity.class);
-                intent1.putExtra("isCharter", true);
-                startActivityForResult(intent1, INTENT_SELECT_CONTACT);
+                Intent contactIntent = new Intent(this, ChangePassengerActivity.class);
+                contactIntent.putExtra("isCharter", true);
+                startActivityForResult(contactIntent, INTENT_SELECT_CONTACT);
                 break;
             case R.id.order_list:
-                Intent intent2 = new Intent(this, HistoryOrderActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(this, HistoryOrderActivity.class));
                 break;
             case R.id.charter_confirm:
                 if (currentCharterLine == null) {
@@ -1342,8 +1340,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
                 showCancelOrderDialog();
                 break;
             case R.id.message:
-                Intent intent1_4 = new Intent(this, MessageActivity.class);
-                startActivity(intent1_4);
+                startActivity(new Intent(this, MessageActivity.class));
                 break;
             case R.id.now_choose:
                 showAppointView(0);
@@ -1384,12 +1381,12 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
                 showChooseCarDialog();
                 break;
             case R.id.change_passenger:
-                Intent intent3 = new Intent(this, ChangePassengerActivity.class);
+                Intent passengerIntent = new Intent(this, ChangePassengerActivity.class);
                 if (carType == CAR_TYPE_POINT_SIX_TONS || carType == CAR_TYPE_POINT_NINE_TONS ||
                         carType == CAR_TYPE_MOVE_FIELD) {
-                    intent3.putExtra("isTruck", true);
+                    passengerIntent.putExtra("isTruck", true);
                 }
-                startActivityForResult(intent3, INTENT_SELECT_PASSENGER);
+                startActivityForResult(passengerIntent, INTENT_SELECT_PASSENGER);
                 break;
             case R.id.take_car_address:
                 toTerminalActivity(TerminalActivity.ORIGIN, INTENT_TAKE_CAR_ADDRESS);
@@ -1915,38 +1912,38 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
         options1Items.addAll(dayList);
         for (int j = 0; j < dayList.size(); j++) {
             if (j == 0) {
-                ArrayList<String> mList1 = new ArrayList<>();
+                ArrayList<String> firstDayHours = new ArrayList<>();
                 int h = hour % 24;
                 // The first day starts the hour list at index h, so hourList must be ordered with
                 // the index equal to the hour of day.
                 for (int l = h; l < hourList.size(); l++) {
-                    mList1.add(hourList.get(l));
+                    firstDayHours.add(hourList.get(l));
                 }
-                options2Items.add(mList1);
-                ArrayList<ArrayList<String>> mList2 = new ArrayList<>();
+                options2Items.add(firstDayHours);
+                ArrayList<ArrayList<String>> hourMinutes = new ArrayList<>();
                 for (int i = h; i < hourList.size(); i++) {
                     if (i == h) {
                         // Rounds the minute up to a ten-minute index: 0 gives 0, 5 gives 1, 20
                         // gives 2 and 47 gives 5. Only the first offered hour of the first day is
                         // trimmed this way; every later hour gets the full minute list.
                         int m = minute / 10 + (minute % 10 == 0 ? 0 : 1);
-                        ArrayList<String> mList11 = new ArrayList<>();
+                        ArrayList<String> firstHourMinutes = new ArrayList<>();
                         for (int k = m; k < minuteList.size(); k++) {
-                            mList11.add(minuteList.get(k));
+                            firstHourMinutes.add(minuteList.get(k));
                         }
-                        mList2.add(mList11);
+                        hourMinutes.add(firstHourMinutes);
                     } else {
-                        mList2.add(minuteList);
+                        hourMinutes.add(minuteList);
                     }
                 }
-                options3Items.add(mList2);
+                options3Items.add(hourMinutes);
             } else {
                 options2Items.add(hourList);
-                ArrayList<ArrayList<String>> mList2 = new ArrayList<>();
+                ArrayList<ArrayList<String>> hourMinutes = new ArrayList<>();
                 for (int i = 0; i < hourList.size(); i++) {
-                    mList2.add(minuteList);
+                    hourMinutes.add(minuteList);
                 }
-                options3Items.add(mList2);
+                options3Items.add(hourMinutes);
             }
         }
     }
@@ -1973,11 +1970,11 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
         options1Items.addAll(dayList);
         for (int j = 0; j < dayList.size(); j++) {
             options2Items.add(hourList);
-            ArrayList<ArrayList<String>> mList = new ArrayList<>();
+            ArrayList<ArrayList<String>> hourMinutes = new ArrayList<>();
             for (i = 0; i < hourList.size(); i++) {
-                mList.add(minuteList);
+                hourMinutes.add(minuteList);
             }
-            options3Items.add(mList);
+            options3Items.add(hourMinutes);
         }
     }
 
@@ -2564,7 +2561,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
             }
         });
         // Links load inside this WebView.
-        webView.setWebViewClient(new GameWebViewClient());
+        webView.setWebViewClient(new InnerWebViewClient());
         webView.setDrawingCacheEnabled(true);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -2574,7 +2571,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
     }
 
     // 在当前 WebView 内打开链接
-    private class GameWebViewClient extends WebViewClient {
+    private class InnerWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             webView.loadUrl(url);
@@ -2646,6 +2643,6 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
                     .setTag(ServiceType.CHAUFFEURED_CAR));
         }
         adapter = new DrawAdapter(this);
-        listVie.setAdapter(adapter);
+        drawerList.setAdapter(adapter);
     }
 }

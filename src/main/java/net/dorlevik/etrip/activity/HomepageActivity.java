@@ -127,7 +127,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
     // 消息
     private View message;
     @ViewInject(R.id.left_drawer)
-    // 服务项目标签项
+    // 抽屉菜单列表
     private ListView drawerList;
     @ViewInject(R.id.address_start)
     // 起始位置地址
@@ -338,7 +338,7 @@ public class HomepageActivity extends BaseActivity implements OnClickListener, O
     public static final int CAR_TYPE_RENTAL_A = 13;
     /* 自驾商务型 */
     public static final int CAR_TYPE_RENTAL_B = 14;
-    /* 自营豪华型 */
+    /* 自驾豪华型 */
     public static final int CAR_TYPE_RENTAL_C = 15;
 
     /**

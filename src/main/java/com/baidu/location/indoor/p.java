@@ -24,10 +24,10 @@ class p implements SensorEventListener {
    @Override
    public void onSensorChanged(SensorEvent event) {
       switch(event.sensor.getType()) {
-      case 1:
+      case Sensor.TYPE_ACCELEROMETER:
          // Copied because the framework may reuse the event's array for later events.
-         float[] accValues = (float[])event.values.clone();
-         this.a.q = (float[])accValues.clone();
+         float[] accValues = event.values.clone();
+         this.a.q = accValues.clone();
          if(this.a.k && a_2.b()) {
             a_2.a(1, accValues, event.timestamp);
          }
@@ -38,7 +38,7 @@ class p implements SensorEventListener {
          // (length 2) sets n to 1, and below 0.01 (length 0.1) resets it. For example, (1.5, 1.5,
          // 0.5) gives 4.75.
          if(this.a.v >= 20) {
-            double magnitude = (double)(filtered[0] * filtered[0] + filtered[1] * filtered[1] + filtered[2] * filtered[2]);
+            double magnitude = filtered[0] * filtered[0] + filtered[1] * filtered[1] + filtered[2] * filtered[2];
             if(this.a.n == 0) {
                if(magnitude > 4.0D) {
                   this.a.n = 1;
@@ -48,8 +48,8 @@ class p implements SensorEventListener {
             }
          }
          break;
-      case 3:
-         float[] orientationValues = (float[])event.values.clone();
+      case Sensor.TYPE_ORIENTATION:
+         float[] orientationValues = event.values.clone();
          if(this.a.k && a_2.b()) {
             a_2.a(5, orientationValues, event.timestamp);
          }
@@ -74,8 +74,8 @@ class p implements SensorEventListener {
             this.a.r[2] = orientationValues[2];
          }
          break;
-      case 4:
-         float[] gyroValues = (float[])event.values.clone();
+      case Sensor.TYPE_GYROSCOPE:
+         float[] gyroValues = event.values.clone();
          if(this.a.k && a_2.b()) {
             a_2.a(4, gyroValues, event.timestamp);
          }

@@ -19,7 +19,7 @@ class AliWebChannel implements PayChannel {
             startWithToken(task, info.optString("alipay_token_id"));
         } catch (JSONException e) {
             e.printStackTrace();
-            task.notifyResult((short) 1, "缺少打开渠道: 支付宝 必须的信息");
+            task.notifyResult(PayTask2.RESULT_FAIL, "缺少打开渠道: 支付宝 必须的信息");
         }
     }
 
@@ -27,7 +27,7 @@ class AliWebChannel implements PayChannel {
         if (token != null && !token.isEmpty()) {
             task.payWithToken(token, null);
         } else {
-            task.notifyResult((short) 1, "缺少打开渠道: 支付宝 必须的信息");
+            task.notifyResult(PayTask2.RESULT_FAIL, "缺少打开渠道: 支付宝 必须的信息");
         }
     }
 

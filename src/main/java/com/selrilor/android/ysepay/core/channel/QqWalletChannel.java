@@ -17,10 +17,10 @@ class QqWalletChannel implements PayChannel {
             startWithParams(task, info);
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            task.notifyResult((short) 1, "不支持该渠道:QQ钱包，缺少渠道SDK");
+            task.notifyResult(PayTask2.RESULT_FAIL, "不支持该渠道:QQ钱包，缺少渠道SDK");
         } catch (JSONException e) {
             e.printStackTrace();
-            task.notifyResult((short) 1, "缺少打开渠道: QQ钱包 必须的信息");
+            task.notifyResult(PayTask2.RESULT_FAIL, "缺少打开渠道: QQ钱包 必须的信息");
         }
 
     }

@@ -18,7 +18,7 @@ class QqWebChannel implements PayChannel {
             startWithToken(task, info.optString("tenpay_token_id"));
         } catch (JSONException e) {
             e.printStackTrace();
-            task.notifyResult((short) 1, "缺少打开渠道: QQ钱包 必须的信息");
+            task.notifyResult(PayTask2.RESULT_FAIL, "缺少打开渠道: QQ钱包 必须的信息");
         }
     }
 
@@ -26,7 +26,7 @@ class QqWebChannel implements PayChannel {
         if (token != null && !token.isEmpty()) {
             task.payWithToken(token, null);
         } else {
-            task.notifyResult((short) 1, "缺少打开渠道: QQ钱包 必须的信息");
+            task.notifyResult(PayTask2.RESULT_FAIL, "缺少打开渠道: QQ钱包 必须的信息");
         }
     }
 

@@ -23,10 +23,10 @@ class WxChannel implements PayChannel {
             startWxPay(task, info);
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            task.notifyResult((short) 1, "不支持该渠道:微信，缺少渠道SDK");
+            task.notifyResult(PayTask2.RESULT_FAIL, "不支持该渠道:微信，缺少渠道SDK");
         } catch (JSONException e) {
             e.printStackTrace();
-            task.notifyResult((short) 1, "缺少打开渠道: 微信 必须的信息");
+            task.notifyResult(PayTask2.RESULT_FAIL, "缺少打开渠道: 微信 必须的信息");
         }
     }
 
@@ -34,7 +34,7 @@ class WxChannel implements PayChannel {
         // Checks that the host app declares its own package plus ".wxapi.WXPayEntryActivity", the
         // activity WeChat returns pay results to. It does not check whether WeChat is installed.
         if (!isWxInstalled(task.getContext())) {
-            task.notifyResult((short) 1, "丢失.wxapi.WXPayEntryActivity组件");
+            task.notifyResult(PayTask2.RESULT_FAIL, "丢失.wxapi.WXPayEntryActivity组件");
             return;
         }
         // optString gives "" for absent fields, so the request is still sent with empty values.

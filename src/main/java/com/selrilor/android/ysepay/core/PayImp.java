@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.util.Log;
@@ -115,7 +116,7 @@ public class PayImp {
     /**
      * 用于Fragment中启动支付业务
      */
-    @RequiresApi(api = 11) // 该方法需要在api 11以上使用
+    @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB) // 该方法需要在api 11以上使用
     public static void pay(Fragment fragment, RequestEntity reqEnty) {
         // Call only while the fragment is attached, because its activity starts the payment.
         pay(fragment.getActivity(), reqEnty, true);
@@ -124,7 +125,7 @@ public class PayImp {
     /**
      * 用于Fragment中启动支付业务
      */
-    @RequiresApi(api = 11) // 该方法需要在api 11以上使用
+    @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB) // 该方法需要在api 11以上使用
     public static void pay(Fragment fragment, RequestEntity reqEnty, boolean startInApp) {
         pay(fragment.getActivity(), reqEnty, startInApp);
     }

@@ -33,17 +33,17 @@ class PayLauncher {
     private static boolean isSwiftpassInstalled(Context context) {
         // A null package list counts as not installed.
         List<PackageInfo> infos = context.getPackageManager().getInstalledPackages(0);
-        boolean mrc = false;
+        boolean installed = false;
         List<String> pkgNames = new ArrayList<>();
         if (infos != null) {
             for (PackageInfo info : infos) {
                 pkgNames.add(info.packageName);
             }
             if (pkgNames.contains("cn.swiftpass.wftpay")) {
-                mrc = true;
+                installed = true;
             }
         }
-        return mrc;
+        return installed;
     }
 
     /**

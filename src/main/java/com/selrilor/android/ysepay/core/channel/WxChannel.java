@@ -33,7 +33,7 @@ class WxChannel implements PayChannel {
     private void startWxPay(PayTask2 task, JSONObject infoObj) {
         // Checks that the host app declares its own package plus ".wxapi.WXPayEntryActivity", the
         // activity WeChat returns pay results to. It does not check whether WeChat is installed.
-        if (!isWxInstalled(task.getContext())) {
+        if (!hasWxPayEntryActivity(task.getContext())) {
             task.notifyResult(PayTask2.RESULT_FAIL, "丢失.wxapi.WXPayEntryActivity组件");
             return;
         }
@@ -60,7 +60,7 @@ class WxChannel implements PayChannel {
     }
 
     // 检查宿主应用是否声明了 .wxapi.WXPayEntryActivity
-    private boolean isWxInstalled(Context context) {
+    private boolean hasWxPayEntryActivity(Context context) {
         String pkgName = context.getPackageName();
         Intent intent = new Intent();
         intent.setClassName(pkgName, pkgName + ".wxapi.WXPayEntryActivity");

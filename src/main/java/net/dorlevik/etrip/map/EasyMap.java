@@ -46,26 +46,26 @@ public interface EasyMap {
     public boolean getTrafficEnabled();
 
     /**
-     * 获取WGS84Gcj02坐标
-     * @param gps 地图上的坐标
-     * @return WGS84坐标
+     * 获取地图坐标
+     * @param gps WGS84坐标
+     * @return 地图坐标
      */
     public Gps getMapLocation(Gps gps);
 
     /**
-     * 获取地图wgs84坐标
-     * @param gps WGS84坐标
-     * @return 地图坐标
+     * 获取WGS84坐标
+     * @param gps 地图上的坐标
+     * @return WGS84坐标
      */
     public Gps getWgsLocation(Gps gps);
 
     /**
      * 移动到指定点，可以添加位图标注，默认有外部处理
      *
-     * @param lat 纬度
      * @param lon 经度
+     * @param lat 纬度
      */
-    public void centerTo(double lat, double lon);
+    public void centerTo(double lon, double lat);
 
     /**
      * 初始化定位，设置定位图标参数
@@ -81,9 +81,9 @@ public interface EasyMap {
      * 显示车辆标记
      *
      * @param carList 车辆列表
-     * @param size 车辆数量
+     * @param carType 车型
      */
-    public void loadNearEmpty(List<CarInfo> carList, int size);
+    public void loadNearEmpty(List<CarInfo> carList, int carType);
 
     public void addCarUserOverlay(CarInfo orderCar);
 
@@ -91,7 +91,7 @@ public interface EasyMap {
 
     public void showHistoryTrack(List<TrackInfo> listTrackInfos);
 
-    public void getDriverRoute(String currenLocation, String mLastName);
+    public void getDriverRoute(String startPoint, String endPoint);
 
     public void getDriverRoute(Origin currentOrigin, Origin origin);
 
@@ -105,7 +105,7 @@ public interface EasyMap {
 
     public void addressNameToOrigin(String endaddressname);
 
-    public void wgs84ToAddressName(double lat, double lon);
+    public void wgs84ToAddressName(double lon, double lat);
 
     public void setMapViewGone();
 
@@ -113,7 +113,7 @@ public interface EasyMap {
 
     public void poiCitySearch(String city,String keyword);
 
-    public void setMapPadding(int bottom,int top,int left,int right);
+    public void setMapPadding(int left,int top,int right,int bottom);
     /**
      * 设置地图内部监听
      * @param l 地图内部监听
@@ -134,10 +134,10 @@ public interface EasyMap {
     public interface OnMapChangeListener {
         /**
          * 当地图动作停止的时候回调.
-         * @param lat 坐标
-         * @param lon 坐标
+         * @param lon 经度
+         * @param lat 纬度
          */
-        void onMapChange(double lat, double lon);
+        void onMapChange(double lon, double lat);
     }
 
     /**
@@ -187,10 +187,10 @@ public interface EasyMap {
     public interface OnGetDrivingRouteResultListener{
         /**
          * 获取总路程时间和路程长度的结果的时候回调.
-         * @param lat 路程时间
-         * @param lon 路程长度
+         * @param distance 路程长度
+         * @param duration 路程时间
          */
-        void onGetDrivingRouteResultListener(double lat, double lon,int code);
+        void onGetDrivingRouteResultListener(double distance, double duration,int code);
     }
 
 }

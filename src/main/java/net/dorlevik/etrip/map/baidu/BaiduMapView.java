@@ -419,10 +419,10 @@ public class BaiduMapView extends Fragment implements EasyMap, OnGetGeoCoderResu
                     serchAddress.setAddressName(addressName);
                 } else if (poiList.size() > count) {
                     PoiInfo info = poiList.get(0);//获得元素
-                    String addres = info.name.replace(" ", "");
-                    String addressNam = info.address.replace(" ", "");//短名称尽可能细一些
-                    serchAddress.setAddress(addres);
-                    serchAddress.setAddressName(addressNam);
+                    String address = info.name.replace(" ", "");
+                    String addressName = info.address.replace(" ", "");//短名称尽可能细一些
+                    serchAddress.setAddress(address);
+                    serchAddress.setAddressName(addressName);
                 }
                 // The same serchAddress instance is handed out every time, so a later result
                 // overwrites what an earlier receiver holds.
@@ -560,8 +560,8 @@ public class BaiduMapView extends Fragment implements EasyMap, OnGetGeoCoderResu
                     showTripRouteNo();
                 // The last argument is a status flag: 0 after success, 1 after failure with
                 // distance and duration both 0.
-                onGetDrivingRouteResultListener.onGetDrivingRouteResultListener((double) result.getRouteLines().get(0).getDistance(),
-                        (double) result.getRouteLines().get(0).getDuration(), 0);
+                onGetDrivingRouteResultListener.onGetDrivingRouteResultListener(result.getRouteLines().get(0).getDistance(),
+                        result.getRouteLines().get(0).getDuration(), 0);
             } else {
                 onGetDrivingRouteResultListener.onGetDrivingRouteResultListener(0, 0, 1);
                 // Passing true drops the old route but keeps showTripRoute set, so the next

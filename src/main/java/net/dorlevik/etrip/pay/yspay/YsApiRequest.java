@@ -256,7 +256,7 @@ public class YsApiRequest {
                 String keyAlias = null;
                 if (aliases != null) {
                     while (aliases.hasMoreElements()) {
-                        keyAlias = (String) aliases.nextElement();
+                        keyAlias = aliases.nextElement();
 
                         priKey = (PrivateKey) keystoreCA.getKey(keyAlias, password.toCharArray());
                         if (priKey != null) {

@@ -233,18 +233,18 @@ public class StringUtil {
      */
     public static String getSecretPhone(String phone) {
 
-        String s1 = null;
+        String secretPhone = null;
 
         // The condition reduces to phone != null && FunUtils.isPhone(phone). Otherwise null is
         // returned.
         if (!(phone == null || (!(phone == null) && !FunUtils.isPhone(phone)))) {
-            String sl = phone.toString().trim();
+            String trimmed = phone.trim();
             // Keeps the first three characters, adds four asterisks, then everything from index 7:
             // "13812345678" gives "138****5678". The trimmed length must be at least 7.
-            s1 = sl.substring(0, sl.length() - sl.substring(3).length()) + "****" + sl.substring(7);
+            secretPhone = trimmed.substring(0, trimmed.length() - trimmed.substring(3).length()) + "****" + trimmed.substring(7);
         }
 
-        return s1;
+        return secretPhone;
     }
 
     /**

@@ -36,7 +36,7 @@ public class SPUtil {
      */
     public static void delete(String key, Context context, Boolean isPublic) {
         String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, 0);
+        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
         if (sp.contains(key)) {
             SharedPreferences.Editor editor = sp.edit();
             editor.remove(key);
@@ -55,7 +55,7 @@ public class SPUtil {
      */
     public static Set<String> getStringSetData(String key, Context context, Boolean isPublic) {
         String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, 0);
+        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
         // Returns null when the key is absent, so callers must handle null.
         return sp.getStringSet(key, null);
     }
@@ -73,9 +73,9 @@ public class SPUtil {
         // Adds one string to the stored set. A duplicate is absorbed by the set, and a null string
         // leaves the stored data unchanged.
         String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, 0);
+        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
-        SharedPreferences Prefs = context.getSharedPreferences(KeyName, 0);
+        SharedPreferences Prefs = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
         // copy: the set returned by getStringSet must not be modified in place
         Set<String> strings = new HashSet<String>(Prefs.getStringSet(key, new HashSet<String>()));
         if (string != null) {
@@ -97,7 +97,7 @@ public class SPUtil {
      */
     public static String getStringData(String key, String value, Context context, Boolean isPublic) {
         String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, 0);
+        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
         return sp.getString(key, value);
     }
 
@@ -111,7 +111,7 @@ public class SPUtil {
      */
     public static boolean putStringData(String key, String value, Context context, Boolean isPublic) {
         String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, 0);
+        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         e.putString(key, value);
         return e.commit();
@@ -127,7 +127,7 @@ public class SPUtil {
      */
     public static Boolean getBooleanData(String key, Boolean value, Context context, Boolean isPublic) {
         String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, 0);
+        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
         // The Boolean default is unboxed, so a null value throws NullPointerException.
         return sp.getBoolean(key, value);
     }
@@ -142,7 +142,7 @@ public class SPUtil {
      */
     public static Boolean putBooleanData(String key, Boolean value, Context context, Boolean isPublic) {
         String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, 0);
+        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         e.putBoolean(key, value);
         return e.commit();
@@ -158,7 +158,7 @@ public class SPUtil {
      */
     public static int getIntData(String key, int value, Context context, Boolean isPublic) {
         String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, 0);
+        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
         return sp.getInt(key, value);
     }
 
@@ -172,7 +172,7 @@ public class SPUtil {
      */
     public static boolean putIntData(String key, int value, Context context, Boolean isPublic) {
         String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, 0);
+        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         e.putInt(key, value);
         return e.commit();
@@ -188,7 +188,7 @@ public class SPUtil {
      */
     public static long getLongData(String key, long value, Context context, Boolean isPublic) {
         String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, 0);
+        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
         return sp.getLong(key, value);
     }
 
@@ -202,7 +202,7 @@ public class SPUtil {
      */
     public static boolean putLongData(String key, long value, Context context, Boolean isPublic) {
         String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, 0);
+        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         e.putLong(key, value);
         return e.commit();

@@ -75,9 +75,8 @@ public class SPUtil {
         String KeyName = isPublic ? PREFS_NAME : USER_NAME;
         SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
-        SharedPreferences Prefs = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
         // copy: the set returned by getStringSet must not be modified in place
-        Set<String> strings = new HashSet<String>(Prefs.getStringSet(key, new HashSet<String>()));
+        Set<String> strings = new HashSet<String>(sp.getStringSet(key, new HashSet<String>()));
         if (string != null) {
             strings.add(string);
             e.putStringSet(key, strings);

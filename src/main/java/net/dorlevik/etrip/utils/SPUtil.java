@@ -35,8 +35,8 @@ public class SPUtil {
      * Writes only when the key exists, so deleting an absent key touches no file.
      */
     public static void delete(String key, Context context, Boolean isPublic) {
-        String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
+        String fileName = isPublic ? PREFS_NAME : USER_NAME;
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         if (sp.contains(key)) {
             SharedPreferences.Editor editor = sp.edit();
             editor.remove(key);
@@ -54,8 +54,8 @@ public class SPUtil {
      * @return key
      */
     public static Set<String> getStringSetData(String key, Context context, Boolean isPublic) {
-        String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
+        String fileName = isPublic ? PREFS_NAME : USER_NAME;
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         // Returns null when the key is absent, so callers must handle null.
         return sp.getStringSet(key, null);
     }
@@ -72,8 +72,8 @@ public class SPUtil {
     public static void putStringSetData(String key, String string, Context context, Boolean isPublic) {
         // Adds one string to the stored set. A duplicate is absorbed by the set, and a null string
         // leaves the stored data unchanged.
-        String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
+        String fileName = isPublic ? PREFS_NAME : USER_NAME;
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         // copy: the set returned by getStringSet must not be modified in place
         Set<String> strings = new HashSet<String>(sp.getStringSet(key, new HashSet<String>()));
@@ -95,8 +95,8 @@ public class SPUtil {
      * @return
      */
     public static String getStringData(String key, String value, Context context, Boolean isPublic) {
-        String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
+        String fileName = isPublic ? PREFS_NAME : USER_NAME;
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return sp.getString(key, value);
     }
 
@@ -109,8 +109,8 @@ public class SPUtil {
      * @return
      */
     public static boolean putStringData(String key, String value, Context context, Boolean isPublic) {
-        String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
+        String fileName = isPublic ? PREFS_NAME : USER_NAME;
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         e.putString(key, value);
         return e.commit();
@@ -125,8 +125,8 @@ public class SPUtil {
      * @return
      */
     public static Boolean getBooleanData(String key, Boolean value, Context context, Boolean isPublic) {
-        String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
+        String fileName = isPublic ? PREFS_NAME : USER_NAME;
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         // The Boolean default is unboxed, so a null value throws NullPointerException.
         return sp.getBoolean(key, value);
     }
@@ -140,8 +140,8 @@ public class SPUtil {
      * @return
      */
     public static Boolean putBooleanData(String key, Boolean value, Context context, Boolean isPublic) {
-        String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
+        String fileName = isPublic ? PREFS_NAME : USER_NAME;
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         e.putBoolean(key, value);
         return e.commit();
@@ -156,8 +156,8 @@ public class SPUtil {
      * @return
      */
     public static int getIntData(String key, int value, Context context, Boolean isPublic) {
-        String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
+        String fileName = isPublic ? PREFS_NAME : USER_NAME;
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return sp.getInt(key, value);
     }
 
@@ -170,8 +170,8 @@ public class SPUtil {
      * @return
      */
     public static boolean putIntData(String key, int value, Context context, Boolean isPublic) {
-        String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
+        String fileName = isPublic ? PREFS_NAME : USER_NAME;
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         e.putInt(key, value);
         return e.commit();
@@ -186,8 +186,8 @@ public class SPUtil {
      * @return
      */
     public static long getLongData(String key, long value, Context context, Boolean isPublic) {
-        String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
+        String fileName = isPublic ? PREFS_NAME : USER_NAME;
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return sp.getLong(key, value);
     }
 
@@ -200,8 +200,8 @@ public class SPUtil {
      * @return
      */
     public static boolean putLongData(String key, long value, Context context, Boolean isPublic) {
-        String KeyName = isPublic ? PREFS_NAME : USER_NAME;
-        SharedPreferences sp = context.getSharedPreferences(KeyName, Context.MODE_PRIVATE);
+        String fileName = isPublic ? PREFS_NAME : USER_NAME;
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         e.putLong(key, value);
         return e.commit();

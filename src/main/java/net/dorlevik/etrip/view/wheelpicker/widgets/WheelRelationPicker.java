@@ -84,7 +84,7 @@ public class WheelRelationPicker extends LinearLayout implements IWheelRelationP
      *
      * @param data 数据
      */
-    public void setDada(LinkedHashMap<String, LinkedHashMap<String, ArrayList<String>>> data) {
+    public void setData(LinkedHashMap<String, LinkedHashMap<String, ArrayList<String>>> data) {
         // data must be non-null and non-empty; firstList.get(0) throws on an empty map. Each first
         // key needs a non-empty second map, and each third list must be non-null.
         firstData = data;

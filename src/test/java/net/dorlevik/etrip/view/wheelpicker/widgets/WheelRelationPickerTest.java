@@ -38,7 +38,7 @@ public class WheelRelationPickerTest {
 
         WheelRelationPicker picker = new WheelRelationPicker(RuntimeEnvironment.getApplication());
         picker.setVisibleItemCount(VISIBLE);
-        picker.setDada(data);
+        picker.setData(data);
         picker.setOnPickerSelectedListener(new WheelRelationPicker.OnPickerSelectedListener() {
             @Override
             public void onPickerSelected(WheelRelationPicker p, String area) {

@@ -666,7 +666,7 @@ public class OrderActivity extends BaseActivity {
         Integer carType = OrderManager.getInstance().getCurrentOrder().getCarType();
         // Order type 1 matches car type 1 only. Order type 2 matches car types 2, 3 and 4. carType
         // is unboxed, so it must be non-null.
-        if (orderType == 1 && carType == 1 || orderType == 2 && (carType == 2 || carType == 3 || carType == 4)) {
+        if (orderType == 1 && carType == HomepageActivity.CAR_TYPE_TAXI || orderType == 2 && (carType == HomepageActivity.CAR_TYPE_COMFORTABLE || carType == HomepageActivity.CAR_TYPE_BUSINESS || carType == HomepageActivity.CAR_TYPE_LUXURY)) {
             return true;
         }
         return false;
@@ -706,7 +706,7 @@ public class OrderActivity extends BaseActivity {
         }
         // A fee of zero or less hides the update details entirely.
         if (feeInfo.getAmount() > 0) {
-        	if (Constants.ONLY_TAXI|| OrderManager.getInstance().getCurrentOrder().getCarType() == 1) {
+        	if (Constants.ONLY_TAXI|| OrderManager.getInstance().getCurrentOrder().getCarType() == HomepageActivity.CAR_TYPE_TAXI) {
         		updateDetail.setVisibility(View.GONE);//出租车不显示数据变更详情
         	} else {
         		updateDetail.setVisibility(View.VISIBLE);
@@ -715,10 +715,10 @@ public class OrderActivity extends BaseActivity {
             cost.setText(feeInfo.getAmount() + "");
             // Car types 12 to 15 never show the retainer fee, even when one is set.
             if (OrderManager.getInstance().getRetainerFee() != null && 
-            	OrderManager.getInstance().getCurrentOrder().getCarType() != 12&&
-            	OrderManager.getInstance().getCurrentOrder().getCarType() != 13&&
-            	OrderManager.getInstance().getCurrentOrder().getCarType() != 14&&
-            	OrderManager.getInstance().getCurrentOrder().getCarType() != 15) {
+            	OrderManager.getInstance().getCurrentOrder().getCarType() != HomepageActivity.CAR_TYPE_CHARTER&&
+            	OrderManager.getInstance().getCurrentOrder().getCarType() != HomepageActivity.CAR_TYPE_RENTAL_A&&
+            	OrderManager.getInstance().getCurrentOrder().getCarType() != HomepageActivity.CAR_TYPE_RENTAL_B&&
+            	OrderManager.getInstance().getCurrentOrder().getCarType() != HomepageActivity.CAR_TYPE_RENTAL_C) {
             	if (OrderManager.getInstance().getRetainerFee() > 0) {
 	                order_update_cost_after1.setVisibility(View.VISIBLE);
 	                order_update_cost_before1.setText(getString(R.string.order_cost_after));

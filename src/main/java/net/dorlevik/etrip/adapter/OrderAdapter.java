@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.dorlevik.etrip.R;
+import net.dorlevik.etrip.activity.HomepageActivity;
 import net.dorlevik.etrip.view.refreshrecyclerview.adapter.BaseViewHolder;
 import net.dorlevik.etrip.view.refreshrecyclerview.adapter.RecyclerAdapter;
 import net.dorlevik.etrip.vo.HistoryOrder;
@@ -79,39 +80,39 @@ public class OrderAdapter extends RecyclerAdapter<HistoryOrder> {
         private String getOrderType(int carType) {
             String type;
             switch (carType) {
-                case 1:
+                case HomepageActivity.CAR_TYPE_TAXI:
                     type = "出租车";
                     break;
 
-                case 2:
-                case 3:
-                case 4:
+                case HomepageActivity.CAR_TYPE_COMFORTABLE:
+                case HomepageActivity.CAR_TYPE_BUSINESS:
+                case HomepageActivity.CAR_TYPE_LUXURY:
                     type = "网约车";
                     break;
 
-                case 5:
-                case 6:
-                case 7:
+                case HomepageActivity.CAR_TYPE_POINT_SIX_TONS:
+                case HomepageActivity.CAR_TYPE_POINT_NINE_TONS:
+                case HomepageActivity.CAR_TYPE_MOVE_FIELD:
                     type = "货运";
                     break;
 
-                case 8:
-                case 9:
-                case 10:
+                case HomepageActivity.CAR_TYPE_FOUR_SEAT:
+                case HomepageActivity.CAR_TYPE_SEVEN_SEAT:
+                case HomepageActivity.CAR_TYPE_MEDIUM_SIZED:
                     type = "城际";
                     break;
 
-                case 11:
+                case HomepageActivity.CAR_TYPE_DESIGNATED:
                     type = "代驾";
                     break;
 
-                case 12:
+                case HomepageActivity.CAR_TYPE_CHARTER:
                     type = "包车";
                     break;
 
-                case 13:
-                case 14:
-                case 15:
+                case HomepageActivity.CAR_TYPE_RENTAL_A:
+                case HomepageActivity.CAR_TYPE_RENTAL_B:
+                case HomepageActivity.CAR_TYPE_RENTAL_C:
                     type = "租车";
                     break;
 

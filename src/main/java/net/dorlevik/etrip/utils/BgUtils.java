@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import net.dorlevik.etrip.R;
+import net.dorlevik.etrip.activity.HomepageActivity;
 
 /**
  * Marks the selected option in a row of TextViews: the selected one gets text_green, the rest a
@@ -85,15 +86,15 @@ public class BgUtils {
 		int bmp = R.drawable.car_comfortable_checked;
 		int bmp2 = R.drawable.car_business_default;
 		int bmp3 = R.drawable.car_luxury_default;
-		if (carType == 2) {
+		if (carType == HomepageActivity.CAR_TYPE_COMFORTABLE) {
 			bmp = R.drawable.car_comfortable_checked;
 			bmp2 = R.drawable.car_business_default;
 			bmp3 = R.drawable.car_luxury_default;
-		} else if (carType == 3) {
+		} else if (carType == HomepageActivity.CAR_TYPE_BUSINESS) {
 			bmp = R.drawable.car_business_checked;
 			bmp2 = R.drawable.car_comfortable_default;
 			bmp3 = R.drawable.car_luxury_default;
-		} else if (carType == 4) {
+		} else if (carType == HomepageActivity.CAR_TYPE_LUXURY) {
 			bmp = R.drawable.car_luxury_checked;
 			bmp2 = R.drawable.car_comfortable_default;
 			bmp3 = R.drawable.car_business_default;
@@ -131,15 +132,15 @@ public class BgUtils {
 		int bmp = R.drawable.truck_a_click;
 		int bmp2 = R.drawable.truck_b;
 		int bmp3 = R.drawable.truck_c;
-		if (carType == 5) {
+		if (carType == HomepageActivity.CAR_TYPE_POINT_SIX_TONS) {
 			bmp = R.drawable.truck_a_click;
 			bmp2 = R.drawable.truck_b;
 			bmp3 = R.drawable.truck_c;
-		} else if (carType == 6) {
+		} else if (carType == HomepageActivity.CAR_TYPE_POINT_NINE_TONS) {
 			bmp = R.drawable.truck_b_click;
 			bmp2 = R.drawable.truck_a;
 			bmp3 = R.drawable.truck_c;
-		} else if (carType == 7) {
+		} else if (carType == HomepageActivity.CAR_TYPE_MOVE_FIELD) {
 			bmp = R.drawable.truck_c_click;
 			bmp2 = R.drawable.truck_a;
 			bmp3 = R.drawable.truck_b;
@@ -175,15 +176,15 @@ public class BgUtils {
 		int bmp = R.drawable.intercity_a_click;
 		int bmp2 = R.drawable.intercity_b;
 		int bmp3 = R.drawable.intercity_c;
-		if (carType == 8) {
+		if (carType == HomepageActivity.CAR_TYPE_FOUR_SEAT) {
 			bmp = R.drawable.intercity_a_click;
 			bmp2 = R.drawable.intercity_b;
 			bmp3 = R.drawable.intercity_c;
-		} else if (carType == 9) {
+		} else if (carType == HomepageActivity.CAR_TYPE_SEVEN_SEAT) {
 			bmp = R.drawable.intercity_b_click;
 			bmp2 = R.drawable.intercity_a;
 			bmp3 = R.drawable.intercity_c;
-		} else if (carType == 10) {
+		} else if (carType == HomepageActivity.CAR_TYPE_MEDIUM_SIZED) {
 			bmp = R.drawable.intercity_c_click;
 			bmp2 = R.drawable.intercity_a;
 			bmp3 = R.drawable.intercity_b;

@@ -136,6 +136,8 @@ public class OrderActivityTest {
     public void aDispatchedOrderShowsItsDriverAndCar() {
         Locale.setDefault(Locale.GERMANY); // a comma decimal separator
         open();
+        // The screen keeps no location until its second fix; a first answer that comes before it leaves the distance to the next poll.
+        waitFor(() -> !text(R.id.location_distance).isEmpty());
         assertTrue(text(R.id.location_distance), text(R.id.location_distance).matches("司机距您\\d+\\.\\d+公里"));
         AppState.Order at = server.order(orderId);
         assertEquals(at.driverInfo.get("driverName"), text(R.id.order_driver_info_name));
